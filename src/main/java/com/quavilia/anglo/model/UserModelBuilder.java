@@ -1,0 +1,65 @@
+package com.quavilia.anglo.model;
+
+import java.util.ArrayList;
+import java.util.StringTokenizer;
+
+public class UserModelBuilder {
+
+	private String modelContent;
+	private String USER_DELIMITER = ",";
+	private String USER_SET_DELIMITER = "[USER]";
+
+	private User user;
+	private ArrayList<User> users = new ArrayList<User>();
+
+	public String getModelContent() {
+		return modelContent;
+	}
+
+	public void setModelContent(String modelContent) {
+		this.modelContent = modelContent;
+	}
+
+	/**
+	 * StringTokenizer takes each of the characters [ U S E R ] as a separate delimiter. Only the
+	 * first token is built into a user; later ones are counted and skipped.
+	 */
+	public void buildModels() {
+		StringTokenizer st = new StringTokenizer(getModelContent(),
+				USER_SET_DELIMITER);
+		int tokenCount = 0;
+		while (st.hasMoreTokens()) {
+			if (tokenCount == 0) {
+				user = buildModel(st.nextToken().toString());
+				users.add(user);
+			}
+			tokenCount++;
+		}
+	}
+
+	public User buildModel(String userData) {
+		StringTokenizer st = new StringTokenizer(userData, USER_DELIMITER);
+		ArrayList<String> userDataList = new ArrayList<String>();
+		while (st.hasMoreTokens()) {
+			userDataList.add(st.nextToken().toString());
+		}
+		return createQuestionAndAnswer(userDataList);
+	}
+
+	/**
+	 * Field 0 is the name and field 1 the super-user value as an int. A non-integer there throws
+	 * NumberFormatException, and later fields are ignored.
+	 */
+	private User createQuestionAndAnswer(ArrayList<String> dataList) {
+		User user = new User();
+		int numOfData = dataList.size();
+		for (int i = 0; i < numOfData; i++) {
+			if (i == 0)
+				user.setName(dataList.get(i));
+			else if (i == 1) {
+				user.setSuperUser(Integer.parseInt(dataList.get(i)));
+			}
+		}
+		return user;
+	}
+}
