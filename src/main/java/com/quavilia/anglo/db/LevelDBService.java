@@ -24,6 +24,7 @@ public class LevelDBService {
 		dbHandler = new DatabaseHandler(context);
 		SQLiteDatabase db = dbHandler.getWritableDatabase();
 		try {
+			values.put(DatabaseHandler.LEVEL_ID, level.getId());
 			values.put(DatabaseHandler.LEVEL_NAME, level.getName());
 
 			// insert returns -1 on any failure, which is reported here as
@@ -53,6 +54,7 @@ public class LevelDBService {
 			throws LevelAlreadyExistException {
 		ContentValues values = new ContentValues();
 		try {
+			values.put(DatabaseHandler.LEVEL_ID, level.getId());
 			values.put(DatabaseHandler.LEVEL_NAME, level.getName());
 
 			long levelID = db.insert(DatabaseHandler.TABLE_LEVEL, null, values);

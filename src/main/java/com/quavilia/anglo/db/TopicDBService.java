@@ -49,13 +49,14 @@ public class TopicDBService {
 	}
 		
 	/**
-	 * This overload stores only Name, not topicType, and it closes the database in finally.
+	 * Stores Name and topicType like the SQLiteDatabase overload, and closes the database in finally.
 	 */
 	public Topic add(DatabaseHandler dbHandler, Topic topic) throws TopicAlreadyExistException {
 		ContentValues values = new ContentValues();
 		SQLiteDatabase db = dbHandler.getWritableDatabase();
 		try {
 			values.put("Name", topic.getName());
+			values.put("topicType", topic.getTopicType());
 			long topicID = db.insert("topic", null, values);
 			if (topicID == -1) {
 				TopicAlreadyExistException ue = new TopicAlreadyExistException(

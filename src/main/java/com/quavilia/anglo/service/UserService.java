@@ -120,7 +120,7 @@ public class UserService {
 		// Stays zero when there are no super users or the lookup throws NoUserExistException.
 		int superuserCount =0;
 		try{
-			ArrayList<User> superUsers= userDBService.getSuperUsers(cx);
+			ArrayList<User> superUsers= userDBService.getAllSuperUser(cx);
 			if(superUsers.size() > 0)
 			{
 				superuserCount = superUsers.size();

@@ -157,11 +157,11 @@ public class AboutAcademy extends Activity implements View.OnClickListener {
 				utility.setUserName(user.getName());
 				utility.setUserId(user.getId());
 				utility.setUser(user.getId(),user.getName());
-				utility.setUser(utility.getUserId(), utility.getUserName());
+				utility.setUser(utility.getUserId_2(), utility.getUserName());
 				utility.setIsSuperUser(false);
 			}
 		}
-		catch(Exception e)
+		catch(Throwable e)
 		{
 		}
 	}
