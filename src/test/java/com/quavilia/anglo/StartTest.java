@@ -89,7 +89,7 @@ public class StartTest {
 		File file = new File(dir, "rightchoice.txt");
 		Files.write(file.toPath(), new byte[0]);
 		app.onCreate();
-		assertEquals(" Right Choice file is Empty", latestToast());
+		assertEquals("Right Choice file is Empty", latestToast());
 
 		String question = "`Pick the verb.~run~table~blue~slowly";
 		Files.write(file.toPath(), ("IDIOMS`practice`1" + question + "|\nGRAMMAR`mock`3" + question + "|")

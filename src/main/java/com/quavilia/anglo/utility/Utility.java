@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.text.Html;
 import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,7 +110,7 @@ public class Utility extends Application {
 	public static void playKnowToast(String text, Context context, LayoutInflater inflater) {
 		View layout = inflater.inflate(R.layout.toast_layout, null);
 		TextView textView = (TextView) layout.findViewById(R.id.toast_text);
-		textView.setText(text);
+		textView.setText(Html.fromHtml(text));
 		Toast toast = new Toast(context);
 		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.setView(layout);

@@ -1,0 +1,393 @@
+package com.quavilia.anglo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.Chronometer;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.quavilia.anglo.AppTest;
+import com.quavilia.anglo.R;
+import com.quavilia.anglo.model.User;
+import com.quavilia.anglo.utility.AngloConstants;
+import com.quavilia.anglo.utility.Utility;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+/** Jobs 7 to 11, from the launcher: student home, practice topics, quiz, speaking, phonetics. */
+@RunWith(RobolectricTestRunner.class)
+public class PracticeJobsTest extends AppTest {
+
+	private static final int[] OPTIONS = { R.id.option1, R.id.option2, R.id.option3, R.id.option4 };
+	private final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+
+	@Before
+	public void watchPlayers() {
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+	}
+
+	@Test
+	public void studentHome() throws Exception {
+		Activity home = home();
+		assertEquals("Alex", text(home, R.id.txtcurrentuser));
+		click(home, R.id.btnPractice);
+		assertEquals(PracticeTopicListActivity.class, next(home).getClass());
+		home = home();
+		click(home, R.id.btnTests);
+		assertEquals(TakeTestTopicListActivity.class, next(home).getClass());
+		home = home();
+		click(home, R.id.btnResults);
+		Activity results = next(home);
+		assertEquals(ResultScreen.class, results.getClass());
+		assertEquals("Alex", ((User) results.getIntent().getSerializableExtra("USER")).getName());
+		home = home();
+		back(home);
+		assertTrue(home.isFinishing());
+		assertEquals(AboutAcademy.class, next(home).getClass());
+	}
+
+	@Test
+	public void practiceTopicsAndLevels() throws Exception {
+		Activity home = home();
+		click(home, R.id.btnPractice);
+		Activity list = next(home);
+		assertEquals("TOPICS|VOCABULARY|SPEAKING|PHONETIC|", grid(list));
+		tap(list, 0);
+		assertEquals("LEVELS|LEVEL 1|LEVEL 2|", grid(list));
+		onBackPressButton(list);
+		assertEquals("TOPICS|VOCABULARY|SPEAKING|PHONETIC|", grid(list));
+		Class<?>[] screens = { PracticeActivity.class, TakeSpeakingTestActivity.class, PhoneticActivity.class };
+		for (int topic = 0; topic < 3; topic++) {
+			tap(list, topic);
+			int level = topic == 0 ? 1 : 0;
+			tap(list, level);
+			assertTrue(list.isFinishing());
+			Activity screen = next(list);
+			assertEquals(screens[topic], screen.getClass());
+			assertEquals("LEVEL " + (level + 1),
+					((Utility) screen.getApplication()).getCurrentTopic().getCurrentLevel().getName());
+			list = practiceList();
+		}
+		onBackPressButton(list);
+		assertEquals(StudentHomeActivity.class, next(list).getClass());
+	}
+
+	@Test
+	public void practiceQuiz() throws Exception {
+		Activity quiz = openLevel(0, 0);
+		assertEquals("VOCABULARY LEVEL 1 1/5", text(quiz, R.id.title) + " " + text(quiz, R.id.label_level)
+				+ " " + text(quiz, R.id.count));
+		assertEquals(new HashSet<String>(Arrays.asList("huge", "tiny", "narrow", "weak")), options(quiz));
+		Chronometer clock = (Chronometer) quiz.findViewById(R.id.chronometer);
+		assertTrue(started(clock));
+		idleFor(5);
+		click(quiz, R.id.btnPrev);
+		assertEquals("In First Question 1/5", toast() + " " + text(quiz, R.id.count));
+
+		click(quiz, option(quiz, "tiny").getId());
+		assertEquals("tiny=wrong huge=right narrow= weak=", marks(quiz, "tiny", "huge", "narrow", "weak"));
+		click(quiz, R.id.btnNext);
+		assertEquals("2/5", text(quiz, R.id.count));
+		assertEquals("sad= glad= merry= cheerful=", marks(quiz, "sad", "glad", "merry", "cheerful"));
+		click(quiz, R.id.btnPrev);
+		assertEquals("1/5 tiny=wrong huge=right", text(quiz, R.id.count) + " " + marks(quiz, "tiny", "huge"));
+		click(quiz, R.id.count);
+		assertEquals("2/5", text(quiz, R.id.count));
+
+		click(quiz, R.id.btnZoom);
+		Dialog zoom = latestDialog();
+		assertEquals(text(quiz, R.id.question), ((TextView) zoom.findViewById(R.id.question)).getText().toString());
+		for (int id : OPTIONS) {
+			assertEquals(text(quiz, id), ((TextView) zoom.findViewById(id)).getText().toString());
+		}
+		click(zoom, R.id.btnClose);
+
+		click(quiz, option(quiz, "sad").getId());
+		for (int n = 3; n <= 5; n++) {
+			click(quiz, R.id.btnNext);
+			assertEquals(n + "/5", text(quiz, R.id.count));
+		}
+		click(quiz, R.id.btnNext);
+		assertFalse(started(clock));
+		Dialog confirm = latestDialog();
+		idleFor(10);
+		click(confirm, R.id.btnHome);
+		assertFalse(confirm.isShowing());
+		assertTrue(started(clock));
+		assertEquals("00:05", clock.getText().toString());
+
+		click(quiz, option(quiz, "banana").getId());
+		click(latestDialog(), R.id.btnNextLevel);
+		Dialog score = latestDialog();
+		assertEquals("VOCABULARY - LEVEL 1|2/5|" + AngloConstants.LEVEL_NOT_CLEARED + "|00:05",
+				text(score, R.id.txtScoreTopic) + "|" + text(score, R.id.txtScore) + "|"
+						+ text(score, R.id.txtLevelStatus) + "|" + text(score, R.id.txtScoreTime));
+		click(score, R.id.btnScoreOk);
+		assertTrue(quiz.isFinishing());
+		Activity levels = next(quiz);
+		assertEquals("LEVELS|LEVEL 1|LEVEL 2|", grid(levels));
+
+		tap(levels, 1);
+		quiz = next(levels);
+		assertEquals("LEVEL 2 1/5", text(quiz, R.id.label_level) + " " + text(quiz, R.id.count));
+		assertEquals(new HashSet<String>(Arrays.asList("exhausted", "excited", "amazed", "curious")), options(quiz));
+		back(quiz);
+		assertEquals("LEVELS|LEVEL 1|LEVEL 2|", grid(next(quiz)));
+	}
+
+	@Test
+	public void speaking() throws Exception {
+		Activity speaking = openLevel(1, 0);
+		assertEquals("SPEAKING LEVEL 1 1/5", text(speaking, R.id.title) + " " + text(speaking, R.id.label_level)
+				+ " " + text(speaking, R.id.tvCount));
+		assertEquals("Describe an important choice you had to make in your life.|When you had this choice|"
+				+ "What you had to choose between|Whether you made a good choice|"
+				+ "And explain how you felt when you were making this choice|", topic(speaking));
+		click(speaking, R.id.btnPrev);
+		assertEquals("In First Topic 1/5", toast() + " " + text(speaking, R.id.tvCount));
+		for (int n = 2; n <= 5; n++) {
+			click(speaking, R.id.btnNext);
+			assertEquals(n + "/5", text(speaking, R.id.tvCount));
+		}
+		click(speaking, R.id.btnNext);
+		assertEquals("No More Topics 5/5", toast() + " " + text(speaking, R.id.tvCount));
+		assertEquals("Describe a festival that is important in your country.|When the festival occurs|"
+				+ "What you did during it|What you like or dislike about it|"
+				+ "And explain why this festival is important|", topic(speaking));
+		click(speaking, R.id.btnPrev);
+		assertEquals("4/5", text(speaking, R.id.tvCount));
+
+		recordAndListen(speaking, "SPEAKING/SPEAKINGAlex_answer4");
+		speaking.onBackPressed();
+		assertEquals("LEVELS|LEVEL 1|", grid(next(speaking)));
+	}
+
+	@Test
+	public void phonetics() throws Exception {
+		Activity menu = openLevel(2, 0);
+		// Menu item, list size, first and last sample texts, toasts from opening to Next past the end.
+		String[][] screens = {
+				{ "SYMBOLS", "48", "pit", "chin",
+						"Vowels|In First Symbol|Consonants|Diphthongs|Triphthongs|Special Symbols|No More Symbol|" },
+				{ "WORDS", "66", "age", "photograph",
+						"'A' Sound Word|In First Word|'I' Sound Word|'O' Sound Word|No More Word|" },
+				{ "SENTENCES", "35", "I hate to play cricket.", "I know it's a lie.",
+						"In First Sentence|No More Sentence|" },
+				{ "SCRIPTS", "2", "Surveys show", "The biggest problem", "In First Script|No More Script|" } };
+		Class<?>[] types = { TakeSymbolsTestActivity.class, TakeWordsTestActivity.class,
+				TakeSentencesTestActivity.class, TakeScriptsTestActivity.class };
+		int[] lastSounds = { R.raw.ss_48_chin, R.raw.os_photograph, R.raw.sent_35, R.raw.script_2 };
+		for (int i = 0; i < 4; i++) {
+			GridView grid = (GridView) menu.findViewById(R.id.gridViewMenuList);
+			assertEquals(4, grid.getChildCount());
+			ShadowToast.reset();
+			grid.performItemClick(grid.getChildAt(i), i, i);
+			Activity screen = next(menu);
+			String[] expected = screens[i];
+			int count = Integer.parseInt(expected[1]);
+			assertEquals(types[i], screen.getClass());
+			assertEquals(expected[0] + " LEVEL 1 1/" + count, text(screen, R.id.title) + " "
+					+ text(screen, R.id.label_level) + " " + text(screen, R.id.tvCount));
+			assertTrue(text(screen, R.id.txtSample).startsWith(expected[2]));
+			click(screen, R.id.btnPrev);
+			for (int n = 0; n < count; n++) {
+				click(screen, R.id.btnNext);
+			}
+			assertEquals(expected[4], toasts());
+			assertEquals(count + "/" + count, text(screen, R.id.tvCount));
+			assertTrue(text(screen, R.id.txtSample).startsWith(expected[3]));
+			click(screen, R.id.btnSamplePlay);
+			assertTrue(playing(lastSounds[i]));
+			click(screen, R.id.btnPrev);
+			assertEquals((count - 1) + "/" + count, text(screen, R.id.tvCount));
+			recordAndListen(screen, expected[0] + "/" + expected[0] + "Alex_answer" + (count - 1));
+			screen.onBackPressed();
+			menu = next(screen);
+			assertEquals(PhoneticActivity.class, menu.getClass());
+		}
+		onBackPressButton(menu);
+		Activity levels = next(menu);
+		assertEquals("LEVELS|LEVEL 1|", grid(levels));
+		assertEquals("PHONETIC", ((Utility) levels.getApplication()).getCurrentTopic().getName());
+	}
+
+	/** Record, its dialog's Stop, Listen and its dialog's Stop, on the screen's current item. */
+	private void recordAndListen(Activity screen, String file) {
+		click(screen, R.id.btnRecordAns1);
+		Dialog recording = latestDialog();
+		assertTrue(recording.isShowing());
+		MediaRecorder recorder = ReflectionHelpers.getField(
+				ReflectionHelpers.getField(screen, "audioRecordingService"), "mRecorder");
+		ShadowMediaRecorder shadowRecorder = shadowOf(recorder);
+		assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowRecorder.getState());
+		assertTrue(shadowRecorder.getOutputPath(), shadowRecorder.getOutputPath().endsWith("/AngLo/" + file + ".mp3"));
+		assertFalse(screen.findViewById(R.id.btnListenAns1).isEnabled());
+		click(recording, R.id.btnStopRecording);
+		assertFalse(recording.isShowing());
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowRecorder.getState());
+		assertTrue(screen.findViewById(R.id.btnListenAns1).isEnabled());
+
+		click(screen, R.id.btnListenAns1);
+		Dialog listening = latestDialog();
+		assertTrue(listening.isShowing());
+		assertEquals("Listening", ((TextView) listening.findViewById(R.id.txtListening)).getText().toString());
+		MediaPlayer player = players.get(players.size() - 1);
+		assertEquals(DataSource.toDataSource(shadowRecorder.getOutputPath()), shadowOf(player).getDataSource());
+		assertTrue(player.isPlaying());
+		click(listening, R.id.btnStopListening);
+		assertFalse(listening.isShowing());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+	}
+
+	private Activity home() throws Exception {
+		Activity menu = launch();
+		click(menu, R.id.btnContinue);
+		return next(menu);
+	}
+
+	private Activity practiceList() throws Exception {
+		Activity home = home();
+		click(home, R.id.btnPractice);
+		return next(home);
+	}
+
+	/** The practice screen of the given topic row and level row. */
+	private Activity openLevel(int topicRow, int levelRow) throws Exception {
+		Activity list = practiceList();
+		tap(list, topicRow);
+		tap(list, levelRow);
+		return next(list);
+	}
+
+	private void tap(Activity list, int row) {
+		GridView grid = (GridView) list.findViewById(R.id.gridView1);
+		idle();
+		grid.getChildAt(row).findViewById(R.id.linear_layout_row).performClick();
+		idle();
+	}
+
+	private String grid(Activity list) {
+		idle();
+		GridView grid = (GridView) list.findViewById(R.id.gridView1);
+		StringBuilder texts = new StringBuilder(text(list, R.id.labelTopic)).append("|");
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			texts.append(((TextView) grid.getChildAt(i).findViewById(R.id.item_text)).getText()).append("|");
+		}
+		return texts.toString();
+	}
+
+	/** Clicks the screen's Back button (wired to onBackPressButton). */
+	private void onBackPressButton(Activity activity) {
+		ArrayList<View> back = new ArrayList<View>();
+		activity.getWindow().getDecorView().findViewsWithText(back, "Back", View.FIND_VIEWS_WITH_TEXT);
+		back.get(0).performClick();
+		idle();
+	}
+
+	private void back(Activity activity) {
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle();
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	private static HashSet<String> options(Activity quiz) {
+		HashSet<String> texts = new HashSet<String>();
+		for (int id : OPTIONS) {
+			texts.add(text(quiz, id));
+		}
+		return texts;
+	}
+
+	public static Button option(Activity quiz, String text) {
+		for (int id : OPTIONS) {
+			if (text(quiz, id).equals(text)) {
+				return (Button) quiz.findViewById(id);
+			}
+		}
+		throw new AssertionError("no option " + text);
+	}
+
+	/** The mark (child 2 of each option's FrameLayout) beside each named option. */
+	public static String marks(Activity quiz, String... texts) {
+		StringBuilder marks = new StringBuilder();
+		for (String text : texts) {
+			View mark = ((ViewGroup) option(quiz, text).getParent()).getChildAt(2);
+			int art = shadowOf(mark.getBackground()).getCreatedFromResId();
+			marks.append(marks.length() == 0 ? "" : " ").append(text).append("=")
+					.append(art == R.drawable.right ? "right" : art == R.drawable.wrong_selector ? "wrong" : "");
+		}
+		return marks.toString();
+	}
+
+	private static String topic(Activity speaking) {
+		StringBuilder texts = new StringBuilder(text(speaking, R.id.txtQuestionTitle)).append("|");
+		ViewGroup hints = (ViewGroup) speaking.findViewById(R.id.parentLayout);
+		for (int i = 0; i < hints.getChildCount(); i++) {
+			texts.append(((TextView) hints.getChildAt(i)).getText()).append("|");
+		}
+		return texts.toString();
+	}
+
+	private static String toasts() {
+		StringBuilder texts = new StringBuilder();
+		for (android.widget.Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+			texts.append(((TextView) toast.getView().findViewById(R.id.toast_text)).getText()).append("|");
+		}
+		return texts.toString();
+	}
+
+	private boolean playing(int sound) {
+		for (MediaPlayer player : players) {
+			if (shadowOf(player).getSourceResId() == sound && player.isPlaying()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Whether the clock runs. Robolectric leaves the window's app visibility off, so the display
+	 * does not tick there; its text follows only setBase.
+	 */
+	private static boolean started(Chronometer clock) {
+		return ReflectionHelpers.getField(clock, "mStarted");
+	}
+
+	private static void idleFor(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+}
