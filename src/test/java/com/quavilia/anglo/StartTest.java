@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.widget.TextView;
 
 import com.quavilia.anglo.db.LevelDBService;
+import com.quavilia.anglo.db.QuestionAndAnswerDBService;
 import com.quavilia.anglo.db.TopicDBService;
 import com.quavilia.anglo.model.Level;
 import com.quavilia.anglo.model.QuestionAndAnswer;
@@ -67,6 +68,7 @@ public class StartTest {
 		assertEquals(Arrays.asList("GRAMMAR LEVEL 1 5", "GRAMMAR LEVEL 2 5", "READING LEVEL 1 5",
 				"LISTENING LEVEL 1 5", "SKIMMING LEVEL 1 5", "VOCABULARY LEVEL 1 5", "VOCABULARY LEVEL 2 5",
 				"SPEAKING LEVEL 1 1", "PHONETIC LEVEL 1 1"), topicLevels);
+		assertEquals(37, new QuestionAndAnswerDBService().getAll(app).get(0).getQuestionAndAnswers().size());
 
 		UserService userService = new UserService();
 		List<String> users = new ArrayList<String>();
@@ -82,6 +84,10 @@ public class StartTest {
 	@Test
 	public void deviceFileAddsTopicsAndMissingOrEmptyFileIsReported() throws Throwable {
 		// Robolectric's external storage starts without the file.
+		assertEquals(AngloConstants.QUESTIONS_NOT_LOADED, latestToast());
+		// Storage that can't be listed is reported as a missing file too.
+		assertTrue(Environment.getExternalStorageDirectory().delete());
+		app.onCreate();
 		assertEquals(AngloConstants.QUESTIONS_NOT_LOADED, latestToast());
 
 		File dir = new File(Environment.getExternalStorageDirectory(), "RightChoice");

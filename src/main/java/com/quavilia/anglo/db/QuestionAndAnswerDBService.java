@@ -26,9 +26,10 @@ public class QuestionAndAnswerDBService {
 	 * overloads, this method does not write questionImageName.
 	 */
 	public ArrayList<Topic> addAll(Context cx, ArrayList<Topic> topics) {
+		SQLiteDatabase db = null;
 		try {
 			dbHandler = new DatabaseHandler(cx);
-			SQLiteDatabase db = dbHandler.getWritableDatabase();
+			db = dbHandler.getWritableDatabase();
 			for (Topic topic : topics) {
 				ArrayList<QuestionAndAnswer> questionAndAnswers = topic
 						.getQuestionAndAnswers();
@@ -54,6 +55,8 @@ public class QuestionAndAnswerDBService {
 			db.close();
 			return topics;
 		} catch (Exception e) {
+			if (db != null)
+				db.close();
 			return topics;
 		}
 	}
@@ -93,7 +96,8 @@ public class QuestionAndAnswerDBService {
 		} catch (Exception e) {
 			return topic;
 		} finally {
-			db.close();
+			if (db != null)
+				db.close();
 		}
 	}
 	/**
@@ -146,6 +150,7 @@ public class QuestionAndAnswerDBService {
 				} while (cursor.moveToNext());
 			}
 			topic.setQuestionAndAnswers(questionAndAnswers);
+			topicList.add(topic);
 			cursor.close();
 			db.close();
 		} catch (Exception e) {

@@ -90,6 +90,7 @@ public class ResultDBService {
 					Topic newTopic = new Topic();
 					newTopic.setId(cursor.getInt(1));
 					newTopic.getCurrentLevel().setId(cursor.getLong(2));
+					result.setTopic(newTopic);
 					result.setQuestionId(cursor.getInt(3));
 					result.setCorrectAnswer(cursor.getString(4));
 					result.setUserAnswer(cursor.getString(5));

@@ -239,6 +239,7 @@ public class TopicDBService {
 		if (cursor != null) {
 			if (cursor.getCount() > 0) {
 				cursor.close();
+				db.close();
 				return true;
 			} else {
 				cursor.close();
@@ -261,6 +262,7 @@ public class TopicDBService {
 		if (cursor != null) {
 			if (cursor.getCount() > 0) {
 				cursor.close();
+				db.close();
 				return true;
 			} else {
 				cursor.close();

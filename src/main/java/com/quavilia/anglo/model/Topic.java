@@ -111,11 +111,12 @@ public class Topic implements Serializable, Parcelable{
 	}
 
 	/**
-	 * Steps back and wraps from index 0 to the last question, e.g. 0 -> 4 with five questions.
+	 * Steps back and wraps from index 0 to the last question, e.g. 0 -> 4 with five questions;
+	 * before any question was shown it also starts at the last one.
 	 */
 	public QuestionAndAnswer getPreviousQuestion() {
 		currentQuestionIndex--;
-		if (currentQuestionIndex == -1)
+		if (currentQuestionIndex < 0)
 			currentQuestionIndex = (numOfQuestions - 1);
 
 		QuestionAndAnswer word = questionAndAnswers.get(currentQuestionIndex);

@@ -21,16 +21,18 @@ public class UserModelBuilder {
 	}
 
 	/**
-	 * StringTokenizer takes each of the characters [ U S E R ] as a separate delimiter. Only the
-	 * first token is built into a user; later ones are counted and skipped.
+	 * User sets are split on the whole USER_SET_DELIMITER marker (turned into a line break first,
+	 * since StringTokenizer splits on single characters). Only the first token is built into a
+	 * user; later ones are counted and skipped.
 	 */
 	public void buildModels() {
-		StringTokenizer st = new StringTokenizer(getModelContent(),
-				USER_SET_DELIMITER);
+		StringTokenizer st = new StringTokenizer(getModelContent().replace(
+				USER_SET_DELIMITER, "\n"), "\n");
 		int tokenCount = 0;
 		while (st.hasMoreTokens()) {
+			String userData = st.nextToken();
 			if (tokenCount == 0) {
-				user = buildModel(st.nextToken().toString());
+				user = buildModel(userData);
 				users.add(user);
 			}
 			tokenCount++;

@@ -57,7 +57,6 @@ public class AudioPlayService {
 				// The current sound is stopped and released before a new one starts, so sounds
 				// never overlap.
 				stopAndReleaseMPlayer();
-				mPlayer = new MediaPlayer();
 				mPlayer = MediaPlayer.create(activity, resId);
 				mPlayer.start();
 			}

@@ -37,10 +37,11 @@ public class AudioRecordingService {
 		try {
 			mRecorder.prepare();
 			mRecorder.start();
-		} catch (IllegalStateException e) {
+		} catch (IllegalStateException | IOException e) {
+			// A recorder that did not start is released, so the next press has nothing to stop.
 			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
+			mRecorder.release();
+			mRecorder = null;
 		}
 	}
 
@@ -63,11 +64,16 @@ public class AudioRecordingService {
 	}
 	
 	/**
-	 * Does nothing when no recorder is active.
+	 * Does nothing when no recorder is active. A recording stopped before any audio was captured
+	 * is still released.
 	 */
 	public void stopRecording(){
 		if (mRecorder != null) {
-			mRecorder.stop();
+			try {
+				mRecorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			mRecorder.release();
 			mRecorder = null;
 		}

@@ -48,6 +48,7 @@ public class FileReaderHelper {
 			while ((textRead = bufferedReader.readLine()) != null) {
 				text += textRead;
 			}
+			bufferedReader.close();
 		} catch (FileNotFoundException e1) {
 			NoQuestionDataFileException nqdfe = new NoQuestionDataFileException(
 					"16",
@@ -80,7 +81,7 @@ public class FileReaderHelper {
 			while ((textRead = bufferedReader.readLine()) != null) {
 				text += textRead;
 			}
-
+			bufferedReader.close();
 		} catch (FileNotFoundException e) {
 			NoQuestionDataFileException nqdfe = new NoQuestionDataFileException(
 					"16",
@@ -107,6 +108,7 @@ public class FileReaderHelper {
 			while ((textRead = bufferedReader.readLine()) != null) {
 				text += textRead;
 			}
+			bufferedReader.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -129,7 +131,8 @@ public class FileReaderHelper {
 		String lowerCase = new String();
 		lowerCase = directoryName.toLowerCase();
 		File file = null;
-		for (int i = 0, len = listOfFiles.length; i < len; i++) {
+		// No listing (storage unavailable or not readable) is treated as no folder found.
+		for (int i = 0, len = listOfFiles == null ? 0 : listOfFiles.length; i < len; i++) {
 			file = listOfFiles[i];
 			if (file.isDirectory()) {
 				String thisFilePath = file.getAbsolutePath();
@@ -137,7 +140,7 @@ public class FileReaderHelper {
 				if (thisFileLowerCase.contains(lowerCase)) {
 					filepath = thisFilePath;
 					String[] list = file.list();
-					for (int j = 0; j < list.length; j++) {
+					for (int j = 0; list != null && j < list.length; j++) {
 						if (list[j].equalsIgnoreCase(fileName)) {
 							// Rewrites the shared static file name to its on-disk casing, so later
 							// reads open it on case-sensitive storage.

@@ -278,7 +278,7 @@ public class QuizActivityService {
 		int btnPosition = 1;
 		for (Button button : optionButtons) {
 			
-			String optionText = button.getText().toString();
+			String optionText = button.getTag().toString();
 			if(optionText.equalsIgnoreCase(result.getUserAnswer())){
 				button.setTextColor(testActivity.getResources().getColor(R.color.white));
 				setOptionButtonWrongBackground(button,btnPosition);

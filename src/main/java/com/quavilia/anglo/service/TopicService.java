@@ -87,8 +87,8 @@ public class TopicService {
 				
 		}
 
-		// Any failure in this block, including the rethrown PreviousLevelNotExistException, is
-		// wrapped as GeneralRightChoiceException with id 23.
+		// A missing previous level or an existing level is passed on as it is; any other failure in
+		// this block is wrapped as GeneralRightChoiceException with id 23.
 		try{
 			try {
 				topicLevelService.add(cx, topicNew);
@@ -97,6 +97,8 @@ public class TopicService {
 			}
 			// Questions are added only after the level was added without an exception.
 			questionAndAnswerService.add(cx, topicNew);
+		}catch(PreviousLevelNotExistException | TopicLevelAlreadyExistException e){
+			throw e;
 		}catch(Exception e){
 			throw (new GeneralRightChoiceException(23," SOME EXCEPTION WHILE ADDING TOPICS"));
 		}
@@ -138,7 +140,7 @@ public class TopicService {
 
 			}
 		} catch (Exception e) {
-			Log.e(" TOPIC SERVICE : OTHER EXCEPTION ", e.getMessage());
+			Log.e(" TOPIC SERVICE : OTHER EXCEPTION ", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		}
 	}

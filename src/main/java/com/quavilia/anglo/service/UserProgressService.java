@@ -96,6 +96,7 @@ public class UserProgressService {
 					}
 				} catch (NoUserProgressException e) {
 					e.printStackTrace();
+					topic.setLevelsCompleted(0);
 				}
 
 				userProgressDBService.add(cx, user, topic);

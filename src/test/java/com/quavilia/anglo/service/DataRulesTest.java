@@ -14,6 +14,7 @@ import com.quavilia.anglo.model.RightChoiceLog;
 import com.quavilia.anglo.model.Score;
 import com.quavilia.anglo.model.Topic;
 import com.quavilia.anglo.model.User;
+import com.quavilia.anglo.model.UserModelBuilder;
 import com.quavilia.anglo.utility.PreviousLevelNotExistException;
 import com.quavilia.anglo.utility.Utility;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,6 +82,15 @@ public class DataRulesTest {
 		}
 		assertFalse(userProgressService.getLevelClearedStatus(results(5, 9)));
 		assertTrue(userProgressService.getLevelClearedStatus(results(3, 5)));
+	}
+
+	@Test(timeout = 20000)
+	public void userSetsSplitOnTheWholeMarker() {
+		UserModelBuilder builder = new UserModelBuilder();
+		builder.setModelContent("RUSSELL,1[USER]Sam,0");
+		builder.buildModels();
+		User user = ReflectionHelpers.getField(builder, "user");
+		assertEquals("RUSSELL 1", user.getName() + " " + user.getSuperUser());
 	}
 
 	private void submit(User user, Topic topic, int right) {

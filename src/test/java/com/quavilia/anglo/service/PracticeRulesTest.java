@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.media.MediaRecorder;
+import android.os.Environment;
 import android.widget.Button;
 import android.widget.GridView;
 
@@ -17,13 +18,21 @@ import com.quavilia.anglo.AppTest;
 import com.quavilia.anglo.R;
 import com.quavilia.anglo.model.Result;
 import com.quavilia.anglo.model.Score;
+import com.quavilia.anglo.model.Topic;
+import com.quavilia.anglo.utility.Utility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** The rules the practice jobs rest on: answer marks and stored answers, list ends, recording. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +40,7 @@ public class PracticeRulesTest extends AppTest {
 
 	@Test
 	public void answerMarksAndTheStoredAnswerPerQuestion() throws Exception {
-		Activity quiz = vocabularyLevel1();
+		Activity quiz = level1(0);
 		QuizActivityService service = ReflectionHelpers.getField(quiz, "testActivityService");
 		click(quiz, option(quiz, "tiny").getId());
 		click(quiz, option(quiz, "huge").getId());
@@ -52,8 +61,22 @@ public class PracticeRulesTest extends AppTest {
 	}
 
 	@Test
+	public void revisitedQuestionMarksOptionsWrittenWithEntities() throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(), "RightChoice");
+		dir.mkdirs();
+		Files.write(new File(dir, "rightchoice.txt").toPath(),
+				"IDIOMS`practice`1`Pick one.~rock &amp; roll~rock~roll~pop`Pick two.~a~b~c~d|".getBytes("UTF-8"));
+		((Utility) RuntimeEnvironment.getApplication()).onCreate();
+		Activity quiz = level1(3);
+		click(quiz, option(quiz, "rock").getId());
+		click(quiz, R.id.btnNext);
+		click(quiz, R.id.btnPrev);
+		assertEquals("rock & roll=right rock=wrong", marks(quiz, "rock & roll", "rock"));
+	}
+
+	@Test
 	public void countButtonPastTheLastQuestionWrapsToTheFirst() throws Exception {
-		Activity quiz = vocabularyLevel1();
+		Activity quiz = level1(0);
 		for (int n = 2; n <= 5; n++) {
 			click(quiz, R.id.count);
 		}
@@ -62,20 +85,16 @@ public class PracticeRulesTest extends AppTest {
 		assertEquals("1/5", text(quiz, R.id.count));
 		click(quiz, R.id.btnPrev);
 		assertEquals("In First Question 1/5", toast() + " " + text(quiz, R.id.count));
+		// Before any question is shown, stepping back starts at the last one.
+		Topic topic = ((QuizActivityService) ReflectionHelpers.getField(quiz, "testActivityService")).getCurrentTopic();
+		topic.setCurrentQuestionIndex(-1);
+		assertEquals(5, topic.getPreviousQuestion().getQuestionId());
 	}
 
 	@Test
 	public void eachRecordPressTogglesBetweenStartAndStop() {
 		StringBuilder calls = new StringBuilder();
-		AudioRecordingService service = new AudioRecordingService(new AudioRecordingInterface() {
-			public void setStartRecordingButtonImage(Button b) { calls.append("startImage "); }
-			public void setStopRecordingButtonImage(Button b) { calls.append("stopImage "); }
-			public void disableAllOtherRecording(Button b) { calls.append("disableRecording "); }
-			public void stopAndReleasePlayer() { calls.append("stopPlayer "); }
-			public void enableAllRecording() { calls.append("enableRecording "); }
-			public void enableAllListening() { calls.append("enableListening "); }
-			public void disableAllListening() { calls.append("disableListening "); }
-		});
+		AudioRecordingService service = recordingService(calls);
 		service.stopRecording();
 		Button button = new Button(RuntimeEnvironment.getApplication());
 		service.checkRecordingStateAndStart(button, "TAlex_answer1", "T");
@@ -95,16 +114,65 @@ public class PracticeRulesTest extends AppTest {
 		assertTrue(shadowOf(second).getOutputPath().endsWith("/AngLo/T/TAlex_answer2.mp3"));
 	}
 
-	/** From the launcher: Continue, Practice, VOCABULARY, LEVEL 1. */
-	private Activity vocabularyLevel1() throws Exception {
+	@Test
+	@Config(shadows = BusyMicrophone.class)
+	public void aRecorderThatFailsToStartOrToStopIsReleased() {
+		AudioRecordingService service = recordingService(new StringBuilder());
+		Button button = new Button(RuntimeEnvironment.getApplication());
+		BusyMicrophone.startFails = true;
+		service.checkRecordingStateAndStart(button, "TAlex_answer1", "T");
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, BusyMicrophone.last.getState());
+		service.checkRecordingStateAndStart(button, "TAlex_answer1", "T");
+
+		BusyMicrophone.startFails = false;
+		service.checkRecordingStateAndStart(button, "TAlex_answer1", "T");
+		service.checkRecordingStateAndStart(button, "TAlex_answer1", "T");
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, BusyMicrophone.last.getState());
+	}
+
+	/** A microphone that may be busy (start fails) and that captures nothing (stop fails). */
+	@Implements(MediaRecorder.class)
+	public static class BusyMicrophone extends ShadowMediaRecorder {
+		static boolean startFails;
+		static BusyMicrophone last;
+
+		@Implementation
+		protected void start() {
+			last = this;
+			if (startFails) {
+				throw new IllegalStateException("microphone busy");
+			}
+			super.start();
+		}
+
+		@Implementation
+		protected void stop() {
+			throw new RuntimeException("stop failed: no audio captured");
+		}
+	}
+
+	private AudioRecordingService recordingService(StringBuilder calls) {
+		return new AudioRecordingService(new AudioRecordingInterface() {
+			public void setStartRecordingButtonImage(Button b) { calls.append("startImage "); }
+			public void setStopRecordingButtonImage(Button b) { calls.append("stopImage "); }
+			public void disableAllOtherRecording(Button b) { calls.append("disableRecording "); }
+			public void stopAndReleasePlayer() { calls.append("stopPlayer "); }
+			public void enableAllRecording() { calls.append("enableRecording "); }
+			public void enableAllListening() { calls.append("enableListening "); }
+			public void disableAllListening() { calls.append("disableListening "); }
+		});
+	}
+
+	/** From the launcher: Continue, Practice, the topic in the given row, LEVEL 1. */
+	private Activity level1(int topicRow) throws Exception {
 		Activity menu = launch();
 		click(menu, R.id.btnContinue);
 		Activity home = next(menu);
 		click(home, R.id.btnPractice);
 		Activity list = next(home);
-		for (int tap = 0; tap < 2; tap++) {
+		for (int row : new int[] { topicRow, 0 }) {
 			idle();
-			((GridView) list.findViewById(R.id.gridView1)).getChildAt(0).findViewById(R.id.linear_layout_row)
+			((GridView) list.findViewById(R.id.gridView1)).getChildAt(row).findViewById(R.id.linear_layout_row)
 					.performClick();
 		}
 		return next(list);
