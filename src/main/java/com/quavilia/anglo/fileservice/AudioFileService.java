@@ -14,12 +14,12 @@ public class AudioFileService {
 	/**
 	 * Returns the absolute path of <external
 	 * storage>/<DATA_FILE_DIRECTORY>/<folderName>/<answerSuffix>.mp3 and creates the folder if
-	 * needed.
+	 * needed, or null when the folder cannot be created.
 	 */
 	public String initRecordingFilePath(String answerSuffix,
 			String folderName) {
 		File outputFile = getOutputSoundFile(answerSuffix,folderName);
-		String mFileName = outputFile.getAbsolutePath();
+		String mFileName = outputFile == null ? null : outputFile.getAbsolutePath();
 
 		return mFileName;
 	}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.text.Html;
 import android.view.KeyEvent;
@@ -53,10 +54,12 @@ import java.util.List;
 public class MockTestJobsTest extends AppTest {
 
 	private User alex;
+	private final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
 
 	@Before
 	public void findAlex() throws Throwable {
 		alex = new UserService().getAllRegularUser(RuntimeEnvironment.getApplication()).get(0);
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 	}
 
 	@Test
@@ -228,6 +231,21 @@ public class MockTestJobsTest extends AppTest {
 			skipped += result.getUserAnswer().equals("Skipped") ? 1 : 0;
 		}
 		assertEquals(4, skipped);
+		for (int sound : new int[] { R.raw.startingtempo, R.raw.fewmiletempo, R.raw.lastmiletempo }) {
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(player(sound)).getState());
+		}
+	}
+
+	@Test
+	public void clockPausedAndRestartedPlaysItsTempoFromHalfTime() throws Throwable {
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		QuizActivity test = open(topics(), "GRAMMAR");
+		// As on a device, a start in a state that doesn't allow it puts the player in its error state.
+		shadowOf(player(R.raw.startingtempo)).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		test.timerUtility.pause();
+		test.timerUtility.restart();
+		pass(160);
+		assertTrue(player(R.raw.startingtempo).isPlaying());
 	}
 
 	@Test
@@ -382,6 +400,16 @@ public class MockTestJobsTest extends AppTest {
 	private void back(Activity activity) {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		idle();
+	}
+
+	/** The latest player made for the sound. */
+	private MediaPlayer player(int sound) {
+		for (int i = players.size() - 1; i >= 0; i--) {
+			if (shadowOf(players.get(i)).getSourceResId() == sound) {
+				return players.get(i);
+			}
+		}
+		throw new AssertionError("no player for " + sound);
 	}
 
 	private android.media.MediaPlayer listeningPlayer() throws Throwable {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -189,6 +191,15 @@ public class PracticeJobsTest extends AppTest {
 		assertEquals("LEVELS|LEVEL 1|", grid(next(speaking)));
 	}
 
+	/** Record where the recording folder cannot be made, since a file holds its name. */
+	@Test
+	public void recordWhenItsFolderCannotBeMade() throws Exception {
+		Activity speaking = openLevel(1, 0);
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "AngLo").createNewFile());
+		click(speaking, R.id.btnRecordAns1);
+		assertTrue(latestDialog().isShowing());
+	}
+
 	@Test
 	public void phonetics() throws Exception {
 		Activity menu = openLevel(2, 0);
@@ -236,6 +247,32 @@ public class PracticeJobsTest extends AppTest {
 		Activity levels = next(menu);
 		assertEquals("LEVELS|LEVEL 1|", grid(levels));
 		assertEquals("PHONETIC", ((Utility) levels.getApplication()).getCurrentTopic().getName());
+	}
+
+	/** Each phonetic screen opened again releases the sound players its last visit made. */
+	@Test
+	public void phoneticScreenOpenedAgainReleasesEarlierSounds() throws Exception {
+		Activity menu = openLevel(2, 0);
+		for (int i = 0; i < 4; i++) {
+			int first = players.size();
+			menu = visit(menu, i);
+			List<MediaPlayer> earlier = new ArrayList<MediaPlayer>(players.subList(first, players.size()));
+			menu = visit(menu, i);
+			for (MediaPlayer player : earlier) {
+				if (shadowOf(player).getSourceResId() != 0) {
+					assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+				}
+			}
+		}
+	}
+
+	/** Opens the phonetic screen of the menu's row and goes Back; returns the menu shown again. */
+	private Activity visit(Activity menu, int row) throws Exception {
+		GridView grid = (GridView) menu.findViewById(R.id.gridViewMenuList);
+		grid.performItemClick(grid.getChildAt(row), row, row);
+		Activity screen = next(menu);
+		screen.onBackPressed();
+		return next(screen);
 	}
 
 	/** Record, its dialog's Stop, Listen and its dialog's Stop, on the screen's current item. */
