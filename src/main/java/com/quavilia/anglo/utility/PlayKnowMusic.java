@@ -75,11 +75,13 @@ public class PlayKnowMusic {
 
     /**
      * Must run before any other method, because the prefs and the three fixed players are null
-     * until then. The activity is kept for every later create call.
+     * until then. The activity is kept for every later create call. Running it again releases the
+     * three players made before.
      */
     public  void init(Activity activity){
         this.activity = activity;
         sPrefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        release(keyButtonClick, buttonClicksMusic, listeningMusic);
         // create returns a player that is already prepared, so start() can follow directly. It
         // returns null if the resource cannot be opened.
         keyButtonClick = MediaPlayer.create(activity, R.raw.keypad);
@@ -90,11 +92,26 @@ public class PlayKnowMusic {
 
 
     /**
+     * Releases each player given that is not null; a null array does nothing.
+     */
+    private static void release(MediaPlayer... players){
+        if (players == null) {
+            return;
+        }
+        for (MediaPlayer player : players) {
+            if (player != null) {
+                player.release();
+            }
+        }
+    }
+
+    /**
      * Must run before any play, pause or stop of symbol audio, since those index into this array.
-     * Calling it again builds a new array of new players.
+     * Calling it again releases the old players and builds a new array of new players.
      */
     public  void createMusicForSymbol(){
 
+        release(mediaPlayersForSymbol);
         mediaPlayersForSymbol = new MediaPlayer[symbolMusic.length];
         for (int i = 0; i < symbolMusic.length; i++) {
 
@@ -109,6 +126,7 @@ public class PlayKnowMusic {
      */
     public  void createMusicForWord(){
 
+        release(mediaPlayersForWord);
         mediaPlayersForWord = new MediaPlayer[wordMusic.length];
         for (int i = 0; i < wordMusic.length; i++) {
 
@@ -122,6 +140,7 @@ public class PlayKnowMusic {
      */
     public  void createMusicForSentence(){
 
+        release(mediaPlayersForSentence);
         mediaPlayersForSentence = new MediaPlayer[sentenceMusic.length];
         for (int i = 0; i < sentenceMusic.length; i++) {
 
@@ -136,6 +155,7 @@ public class PlayKnowMusic {
      */
     public  void createMusicForScript(){
 
+        release(mediaPlayersForScript);
         mediaPlayersForScript = new MediaPlayer[scriptMusic.length];
         for (int i = 0; i < scriptMusic.length; i++) {
 

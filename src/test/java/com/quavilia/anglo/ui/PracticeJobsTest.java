@@ -260,7 +260,7 @@ public class PracticeJobsTest extends AppTest {
 			menu = visit(menu, i);
 			for (MediaPlayer player : earlier) {
 				if (shadowOf(player).getSourceResId() != 0) {
-					assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+					assertEquals("row " + i, ShadowMediaPlayer.State.END, shadowOf(player).getState());
 				}
 			}
 		}
