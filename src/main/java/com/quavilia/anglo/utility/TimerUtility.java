@@ -376,12 +376,16 @@ public class TimerUtility {
 	 * pause count down timer
 	 */
 	public void pause(){
-		// Keeps the timer object so restart() can still use it.
+		// Keeps the timer object so restart() can still use it. Only a playing stage is stopped:
+		// a stopped player cannot start again without prepare, so a later stage could not play.
 		if(countDownTimer!=null)
 			countDownTimer.cancel();
-		startingTempoMusic.stop();
-		fewMileToGoMusic.stop();
-		lastMileMusic.stop();
+		if(startingTempoMusic.isPlaying())
+			startingTempoMusic.stop();
+		if(fewMileToGoMusic.isPlaying())
+			fewMileToGoMusic.stop();
+		if(lastMileMusic.isPlaying())
+			lastMileMusic.stop();
 	}
 
 	/**
