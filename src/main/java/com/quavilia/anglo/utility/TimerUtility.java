@@ -389,7 +389,8 @@ public class TimerUtility {
 	}
 
 	/**
-	 * stop count down timer
+	 * stop count down timer and release its music, so this timer plays no more music. release()
+	 * is allowed in every state, so a second call (time over, then onDestroy) is safe.
 	 */
 	public void stop(){
 		if(countDownTimer!=null){
@@ -398,9 +399,9 @@ public class TimerUtility {
 			// timer.
 			countDownTimer = null;
 		}
-		startingTempoMusic.stop();
-		fewMileToGoMusic.stop();
-		lastMileMusic.stop();
+		startingTempoMusic.release();
+		fewMileToGoMusic.release();
+		lastMileMusic.release();
 	}
 
 	private String formatTime() {
