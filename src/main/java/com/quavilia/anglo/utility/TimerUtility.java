@@ -119,7 +119,8 @@ public class TimerUtility {
 	}
 
 	/**
-	 * Looks up the level time from the service when no time is stored
+	 * Looks up the level time from the service when no time is stored; until the first tick the
+	 * available time is the count down's full length in milliseconds
 	 */
 	private void setAvailableTime() {
 		Utility utility = ((Utility)activity.getApplication());
@@ -131,6 +132,7 @@ public class TimerUtility {
 		if((timeForCurrentLevel.isEmpty() || timeForCurrentLevel == null) && currentLesson.getPreloadLesson() == 0 ){
 			LevelService.getLevelTime(currentLevel.getId());
 		}
+		availableTime = (long) getTimeOutInMilliSeconds();
 	}
 
 	/**
