@@ -119,7 +119,8 @@ public class TimerUtility {
 	}
 
 	/**
-	 * Looks up the level time from the service when no time is stored
+	 * Looks up the level time from the service when no time is stored; until the first tick the
+	 * available time is the count down's full length in milliseconds
 	 */
 	private void setAvailableTime() {
 		Utility utility = ((Utility)activity.getApplication());
@@ -131,6 +132,7 @@ public class TimerUtility {
 		if((timeForCurrentLevel.isEmpty() || timeForCurrentLevel == null) && currentLesson.getPreloadLesson() == 0 ){
 			LevelService.getLevelTime(currentLevel.getId());
 		}
+		availableTime = (long) getTimeOutInMilliSeconds();
 	}
 
 	/**
@@ -376,16 +378,21 @@ public class TimerUtility {
 	 * pause count down timer
 	 */
 	public void pause(){
-		// Keeps the timer object so restart() can still use it.
+		// Keeps the timer object so restart() can still use it. Only a playing stage is stopped:
+		// a stopped player cannot start again without prepare, so a later stage could not play.
 		if(countDownTimer!=null)
 			countDownTimer.cancel();
-		startingTempoMusic.stop();
-		fewMileToGoMusic.stop();
-		lastMileMusic.stop();
+		if(startingTempoMusic.isPlaying())
+			startingTempoMusic.stop();
+		if(fewMileToGoMusic.isPlaying())
+			fewMileToGoMusic.stop();
+		if(lastMileMusic.isPlaying())
+			lastMileMusic.stop();
 	}
 
 	/**
-	 * stop count down timer
+	 * stop count down timer and release its music, so this timer plays no more music. release()
+	 * is allowed in every state, so a second call (time over, then onDestroy) is safe.
 	 */
 	public void stop(){
 		if(countDownTimer!=null){
@@ -394,9 +401,9 @@ public class TimerUtility {
 			// timer.
 			countDownTimer = null;
 		}
-		startingTempoMusic.stop();
-		fewMileToGoMusic.stop();
-		lastMileMusic.stop();
+		startingTempoMusic.release();
+		fewMileToGoMusic.release();
+		lastMileMusic.release();
 	}
 
 	private String formatTime() {
