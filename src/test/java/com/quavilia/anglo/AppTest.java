@@ -68,6 +68,16 @@ public abstract class AppTest {
 		return controller.setup().get();
 	}
 
+	/** What runs the given screen, to send it to the background or turn it as the system would. */
+	protected ActivityController<?> controller(Activity activity) {
+		for (ActivityController<?> controller : controllers) {
+			if (controller.get() == activity) {
+				return controller;
+			}
+		}
+		throw new AssertionError("no controller for " + activity);
+	}
+
 	protected void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		idle();

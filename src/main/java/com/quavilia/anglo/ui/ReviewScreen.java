@@ -1,6 +1,7 @@
 package com.quavilia.anglo.ui;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -95,6 +96,14 @@ public class ReviewScreen {
 		// ColorDrawable(0) is fully transparent, so only the layout's own background shows.
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		dialog.getWindow().setWindowAnimations(R.style.dialog_animation_fade);
+		// However the dialog closes (a result number, Submit, back or time), its clock stops.
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+			@Override
+			public void onDismiss(DialogInterface dialogInterface) {
+				handler.removeCallbacks(runnable);
+			}
+		});
 		dialog.show();
 	}
 	
@@ -120,8 +129,7 @@ public class ReviewScreen {
 				} else {
 					txtMinute.setText(minute);
 					txtSecond.setText(second);
-					// The next tick is posted only on this branch, so the loop ends once the
-					// dialog closes.
+					// The next tick is posted only on this branch; closing the dialog removes it.
 					handler.postDelayed(this, 500);
 				}
 			}

@@ -192,12 +192,12 @@ public class TakeListeningTestActivity extends QuizActivity implements OnClickLi
 
 	@Override
 	protected void onPause() {
-		super.onStop();
+		super.onPause();
 		
 	}
 	@Override
 	protected void onResume() {
-		super.onPause();
+		super.onResume();
 	}
 	
 	@Override

@@ -171,12 +171,12 @@ public class TakeReadingTestActivity extends QuizActivity implements OnClickList
 
 	@Override
 	protected void onPause() {
-		super.onStop();
+		super.onPause();
 	}
 	
 	@Override
 	protected void onResume() {
-		super.onPause();
+		super.onResume();
 	}
 
 	@Override

@@ -190,12 +190,12 @@ public class TakeSkimmingTestActivity extends QuizActivity implements
 
 	@Override
 	protected void onPause() {
-		super.onStop();
+		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		super.onPause();
+		super.onResume();
 	}
 
 	@Override

@@ -202,11 +202,11 @@ public class TakeTestActivity extends QuizActivity implements View.OnClickListen
 
 	@Override
 	protected void onPause() {
-		super.onStop();		
+		super.onPause();		
 	}
 	@Override
 	protected void onResume() {
-		super.onPause();
+		super.onResume();
 		
 	}
 	

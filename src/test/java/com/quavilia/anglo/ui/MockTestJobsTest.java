@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application.ActivityLifecycleCallbacks;
 import android.app.Dialog;
 import android.os.Looper;
 import android.text.Html;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -119,10 +121,14 @@ public class MockTestJobsTest extends AppTest {
 
 		click(test, R.id.review);
 		assertReview("GRRRR");
+		Dialog review = latestDialog();
 		reviewButton(3).performClick();
 		idle();
-		assertFalse(latestDialog().isShowing());
+		assertFalse(review.isShowing());
 		assertEquals("4/5", text(test, R.id.count));
+		String clock = text(review.getWindow().getDecorView(), R.id.timerTextSeconds);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(clock, text(review.getWindow().getDecorView(), R.id.timerTextSeconds));
 		answer(test, true);
 		answer(test, true);
 		assertEquals("No More Questions", toast());
@@ -170,6 +176,26 @@ public class MockTestJobsTest extends AppTest {
 			click(latestDialog(), R.id.btnSubmit);
 			assertEquals(names[i] + " - LEVEL 1", text(latestDialog().getWindow().getDecorView(), R.id.txtScoreTopic));
 			assertEquals("5/5", text(latestDialog().getWindow().getDecorView(), R.id.txtScore));
+		}
+	}
+
+	@Test
+	public void testScreensPauseAndResumeWhenTheUserLeavesAndComesBack() throws Throwable {
+		List<String> calls = new ArrayList<String>();
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+				ActivityLifecycleCallbacks.class.getClassLoader(), new Class<?>[] { ActivityLifecycleCallbacks.class },
+				(proxy, method, args) -> {
+					if (method.getName().matches("onActivity(Resumed|Paused|Stopped)") && args[0] instanceof QuizActivity) {
+						calls.add(method.getName().substring(10));
+					}
+					return null;
+				}));
+		for (String name : new String[] { "GRAMMAR", "READING", "LISTENING", "SKIMMING" }) {
+			calls.clear();
+			QuizActivity test = open(topics(), name);
+			controller(test).pause().stop().restart().start().resume();
+			assertEquals(name, "[Resumed, Paused, Stopped, Resumed]", calls.toString());
+			controller(test).pause().stop().destroy();
 		}
 	}
 
