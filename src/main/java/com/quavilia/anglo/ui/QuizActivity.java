@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -416,6 +417,7 @@ public class QuizActivity extends Activity implements View.OnClickListener {
 	public void setQuestionImage(String questionImage, String imageFolder) {
 		// getIdentifier returns 0 when no drawable of that name is bundled. Only then is the file
 		// under imageFolder read, and a null bitmap from it falls back to setDefaultQuestionImage.
+		// The image is shown above the question text.
 		int imageId = getResources().getIdentifier(questionImage, "drawable",
 				getPackageName());
 
@@ -427,7 +429,12 @@ public class QuizActivity extends Activity implements View.OnClickListener {
 
 			if (finalBitmap == null) {
 				setDefaultQuestionImage();
+			} else {
+				labelQuestion.setCompoundDrawablesWithIntrinsicBounds(null,
+						new BitmapDrawable(getResources(), finalBitmap), null, null);
 			}
+		} else {
+			labelQuestion.setCompoundDrawablesWithIntrinsicBounds(0, imageId, 0, 0);
 		}
 
 	}
@@ -475,6 +482,7 @@ public class QuizActivity extends Activity implements View.OnClickListener {
 	}
 
 	public void setDefaultQuestionImage() {
+		labelQuestion.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 	}
 
 	private Spanned readAsHtml(String question) {

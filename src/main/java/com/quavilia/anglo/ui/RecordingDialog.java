@@ -137,6 +137,11 @@ public class RecordingDialog {
 		runnable = new Runnable() {
 			@Override
 			public void run() {
+				// A destroyed (e.g. turned) screen can no longer reach the stop button, so the loop
+				// ends with it.
+				if (activity.isDestroyed()) {
+					return;
+				}
 
 				switch (count) {
 				case 0:

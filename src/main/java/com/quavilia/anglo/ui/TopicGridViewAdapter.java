@@ -122,10 +122,11 @@ public class TopicGridViewAdapter extends ArrayAdapter<Topic> implements
 					+ score.getTotalMarks());
 		}
 
-		// If the lookup throws, maxLevelTopic keeps the value from the previous row or click.
+		// A topic with no level entries has no highest level: no level buttons and no cup.
 		try {
 			maxLevelTopic = topicLevelService.getMaxLevelByTopic(context, topic);
 		} catch (NoTopicLevelExistException e) {
+			maxLevelTopic = null;
 			e.printStackTrace();
 		}
 
@@ -134,13 +135,15 @@ public class TopicGridViewAdapter extends ArrayAdapter<Topic> implements
 			userTopicProgress = userProgressService
 					.getUserProgressByUserAndTopic(context, user, topic);
 		} catch (NoUserProgressException e) {
+			// No saved progress: no level completed yet.
+			userTopicProgress = new Topic();
 			e.printStackTrace();
 		}
 		setTopicLevels(maxLevelTopic);
 		setLevelCompleted(userTopicProgress);
 		// The cup appears when the number of completed levels equals the topic's highest level id,
 		// e.g. 4 of 4.
-		if (userTopicProgress.getLevelsCompleted() == maxLevelTopic
+		if (maxLevelTopic != null && userTopicProgress.getLevelsCompleted() == maxLevelTopic
 				.getCurrentLevel().getId()) {
 			holder.btnCup.setVisibility(View.VISIBLE);
 		}
@@ -246,10 +249,11 @@ public class TopicGridViewAdapter extends ArrayAdapter<Topic> implements
 	}
 
 	/**
-	 * Shows level buttons 1 through the highest level id; ids outside 1-4 make none visible here.
+	 * Shows level buttons 1 through the highest level id; ids outside 1-4, or no topic, make none
+	 * visible here.
 	 */
 	private void setTopicLevels(Topic topic) {
-		long levelId = topic.getCurrentLevel().getId();
+		long levelId = topic == null ? 0 : topic.getCurrentLevel().getId();
 
 		switch ((int) levelId) {
 		case 1:

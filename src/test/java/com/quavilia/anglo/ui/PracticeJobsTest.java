@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,6 +23,7 @@ import android.widget.TextView;
 
 import com.quavilia.anglo.AppTest;
 import com.quavilia.anglo.R;
+import com.quavilia.anglo.db.DatabaseHandler;
 import com.quavilia.anglo.model.User;
 import com.quavilia.anglo.utility.AngloConstants;
 import com.quavilia.anglo.utility.Utility;
@@ -35,6 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,6 +104,34 @@ public class PracticeJobsTest extends AppTest {
 		}
 		onBackPressButton(list);
 		assertEquals(StudentHomeActivity.class, next(list).getClass());
+	}
+
+	@Test
+	public void deviceTopicsListWithoutProgressOrLevelsAndShowQuestionImages() throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(), "RightChoice");
+		new File(dir, "IDIOMS").mkdirs();
+		Files.copy(Paths.get("src/main/res/drawable/paragraph.png"), new File(dir, "IDIOMS/cat.png").toPath());
+		String options = "~run~table~blue~slowly";
+		Files.write(new File(dir, "rightchoice.txt").toPath(), ("IDIOMS`practice`1`Pick one." + options + "~cat`Pick two."
+				+ options + "~zoom`Pick three." + options + "|\nPROVERBS`practice`2`Pick one." + options + "|").getBytes("UTF-8"));
+		((Utility) RuntimeEnvironment.getApplication()).onCreate();
+		SQLiteDatabase db = new DatabaseHandler(RuntimeEnvironment.getApplication()).getWritableDatabase();
+		db.execSQL("DELETE FROM UserProgress WHERE topicId = (SELECT topicId FROM topic WHERE Name = 'IDIOMS')");
+		db.close();
+
+		Activity list = practiceList();
+		assertEquals("TOPICS|VOCABULARY|SPEAKING|PHONETIC|IDIOMS|PROVERBS|", grid(list));
+		View proverbs = ((GridView) list.findViewById(R.id.gridView1)).getChildAt(4);
+		assertEquals(View.GONE, proverbs.findViewById(R.id.btnLevel1).getVisibility());
+		tap(list, 3);
+		tap(list, 0);
+		Activity quiz = next(list);
+		TextView question = (TextView) quiz.findViewById(R.id.question);
+		assertTrue(question.getCompoundDrawables()[1] instanceof BitmapDrawable);
+		click(quiz, R.id.btnNext);
+		assertEquals(R.drawable.zoom, shadowOf(question.getCompoundDrawables()[1]).getCreatedFromResId());
+		click(quiz, R.id.btnNext);
+		assertEquals("Pick three. null", text(quiz, R.id.question) + " " + question.getCompoundDrawables()[1]);
 	}
 
 	@Test
@@ -185,6 +220,12 @@ public class PracticeJobsTest extends AppTest {
 		assertEquals("4/5", text(speaking, R.id.tvCount));
 
 		recordAndListen(speaking, "SPEAKING/SPEAKINGAlex_answer4");
+		click(speaking, R.id.btnRecordAns1);
+		TextView recording = (TextView) latestDialog().findViewById(R.id.txtRecording);
+		speaking = controller(speaking).recreate().get();
+		String shown = recording.getText().toString();
+		idleFor(3);
+		assertEquals(shown, recording.getText().toString());
 		speaking.onBackPressed();
 		assertEquals("LEVELS|LEVEL 1|", grid(next(speaking)));
 	}
