@@ -310,6 +310,10 @@ public void onBackPressButton(View view)
 	        @Override
 	        protected void onPostExecute(String s) {
 	            super.onPostExecute(s);
+	            // A screen destroyed meanwhile (e.g. turned) has lost its window: leave it alone.
+	            if (isDestroyed()) {
+	            	return;
+	            }
 	            loading.dismiss();
 	            Log.e("result", s);
 	            JSONObject jsonObject;

@@ -109,6 +109,19 @@ public class MenuJobsTest extends AppTest {
 	}
 
 	@Test
+	public void aboutUsTurnedWhileSendingLeavesTheOldScreenAlone() throws Exception {
+		Activity about = open(R.id.btnAboutUs);
+		type(about, R.id.etMessage, "More listening please");
+		click(about, R.id.btnSubmit);
+		controller(about).recreate();
+		tasks.runAll();
+		idle();
+		assertEquals(1, server.getFeedbacks().size());
+		assertNull(shadowOf(about).getNextStartedActivity());
+		assertFalse(about.isFinishing());
+	}
+
+	@Test
 	public void aboutUsEmptyMessageOrOfflineSendsNothing() throws Exception {
 		Activity about = open(R.id.btnAboutUs);
 		for (String message : new String[] { "", " " }) {
