@@ -319,8 +319,7 @@ public void onBackPressButton(View view)
 	            JSONObject jsonObject;
 				try {
 					// The reply must be a JSON object with a boolean "flag" and a string "msg". If
-					// parsing fails or a key is missing, only a stack trace is printed and the
-					// user stays on the form.
+					// parsing fails or a key is missing, the user is told and stays on the form.
 					jsonObject = new JSONObject(s);
 
 	            boolean flag=jsonObject.getBoolean("flag");
@@ -341,6 +340,7 @@ public void onBackPressButton(View view)
 	            }
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(AboutActivity.this, "Feedback not confirmed by the server", Toast.LENGTH_SHORT).show();
 				}
 	        }
 

@@ -170,8 +170,8 @@ public class MyProfile extends Activity implements View.OnClickListener {
 		JSONObject rootObj;
 		try {
 			rootObj = new JSONObject(response);
-			// If either key is missing, getString throws. The catch below then skips both the
-			// navigation and the toast.
+			// If either key is missing, getString throws. The catch below then skips the
+			// navigation and tells the user.
 			String errorStatus = rootObj.getString("flag");
 			String errorMsg = rootObj.getString("msg");
 
@@ -186,6 +186,8 @@ public class MyProfile extends Activity implements View.OnClickListener {
 					.show();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Profile update not confirmed by the server",
+					Toast.LENGTH_LONG).show();
 		}
 	}
 

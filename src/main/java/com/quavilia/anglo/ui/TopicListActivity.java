@@ -62,7 +62,7 @@ public class TopicListActivity extends Activity {
 		}
 		
 		catch(Exception ex) {
-			
+			Log.e("TopicListActivity", "Loading the topics failed", ex);
 		}
 		
 	}
