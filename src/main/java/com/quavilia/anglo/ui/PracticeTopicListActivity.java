@@ -107,8 +107,12 @@ public class PracticeTopicListActivity extends TopicListActivity {
 		labelTopic.setText("LEVELS");
 		gridView = (GridView) findViewById(R.id.gridView1);
 		List<Level> levels = topicMap.get(topic.getName());		
+		// A topic stored without any level (its import failed) shows an empty level grid.
+		if(levels == null){
+			levels = new ArrayList<Level>();
+		}
 		check(topic.getName(), levels);		
-		levelGridViewAdapter = new LevelGridViewAdapter(this,this,R.layout.level_row, topicMap.get(topic.getName()));
+		levelGridViewAdapter = new LevelGridViewAdapter(this,this,R.layout.level_row, levels);
 		gridView.setAdapter(levelGridViewAdapter);
 	}
 	

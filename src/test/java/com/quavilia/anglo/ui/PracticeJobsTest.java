@@ -124,6 +124,9 @@ public class PracticeJobsTest extends AppTest {
 		assertEquals("TOPICS|VOCABULARY|SPEAKING|PHONETIC|IDIOMS|PROVERBS|", grid(list));
 		View proverbs = ((GridView) list.findViewById(R.id.gridView1)).getChildAt(4);
 		assertEquals(View.GONE, proverbs.findViewById(R.id.btnLevel1).getVisibility());
+		tap(list, 4);
+		assertEquals("LEVELS|", grid(list));
+		onBackPressButton(list);
 		tap(list, 3);
 		tap(list, 0);
 		Activity quiz = next(list);
