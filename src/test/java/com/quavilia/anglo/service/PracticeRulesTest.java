@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.media.MediaRecorder;
-import android.os.Environment;
 import android.widget.Button;
 import android.widget.GridView;
 
@@ -19,7 +18,6 @@ import com.quavilia.anglo.R;
 import com.quavilia.anglo.model.Result;
 import com.quavilia.anglo.model.Score;
 import com.quavilia.anglo.model.Topic;
-import com.quavilia.anglo.utility.Utility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,16 +29,13 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.nio.file.Files;
-
 /** The rules the practice jobs rest on: answer marks and stored answers, list ends, recording. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeRulesTest extends AppTest {
 
 	@Test
 	public void answerMarksAndTheStoredAnswerPerQuestion() throws Exception {
-		Activity quiz = level1(0);
+		Activity quiz = vocabularyLevel1();
 		QuizActivityService service = ReflectionHelpers.getField(quiz, "testActivityService");
 		click(quiz, option(quiz, "tiny").getId());
 		click(quiz, option(quiz, "huge").getId());
@@ -61,22 +56,8 @@ public class PracticeRulesTest extends AppTest {
 	}
 
 	@Test
-	public void revisitedQuestionMarksOptionsWrittenWithEntities() throws Exception {
-		File dir = new File(Environment.getExternalStorageDirectory(), "RightChoice");
-		dir.mkdirs();
-		Files.write(new File(dir, "rightchoice.txt").toPath(),
-				"IDIOMS`practice`1`Pick one.~rock &amp; roll~rock~roll~pop`Pick two.~a~b~c~d|".getBytes("UTF-8"));
-		((Utility) RuntimeEnvironment.getApplication()).onCreate();
-		Activity quiz = level1(3);
-		click(quiz, option(quiz, "rock").getId());
-		click(quiz, R.id.btnNext);
-		click(quiz, R.id.btnPrev);
-		assertEquals("rock & roll=right rock=wrong", marks(quiz, "rock & roll", "rock"));
-	}
-
-	@Test
 	public void countButtonPastTheLastQuestionWrapsToTheFirst() throws Exception {
-		Activity quiz = level1(0);
+		Activity quiz = vocabularyLevel1();
 		for (int n = 2; n <= 5; n++) {
 			click(quiz, R.id.count);
 		}
@@ -163,16 +144,16 @@ public class PracticeRulesTest extends AppTest {
 		});
 	}
 
-	/** From the launcher: Continue, Practice, the topic in the given row, LEVEL 1. */
-	private Activity level1(int topicRow) throws Exception {
+	/** From the launcher: Continue, Practice, VOCABULARY, LEVEL 1. */
+	private Activity vocabularyLevel1() throws Exception {
 		Activity menu = launch();
 		click(menu, R.id.btnContinue);
 		Activity home = next(menu);
 		click(home, R.id.btnPractice);
 		Activity list = next(home);
-		for (int row : new int[] { topicRow, 0 }) {
+		for (int tap = 0; tap < 2; tap++) {
 			idle();
-			((GridView) list.findViewById(R.id.gridView1)).getChildAt(row).findViewById(R.id.linear_layout_row)
+			((GridView) list.findViewById(R.id.gridView1)).getChildAt(0).findViewById(R.id.linear_layout_row)
 					.performClick();
 		}
 		return next(list);

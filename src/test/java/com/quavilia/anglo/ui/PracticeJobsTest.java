@@ -112,7 +112,7 @@ public class PracticeJobsTest extends AppTest {
 		new File(dir, "IDIOMS").mkdirs();
 		Files.copy(Paths.get("src/main/res/drawable/paragraph.png"), new File(dir, "IDIOMS/cat.png").toPath());
 		String options = "~run~table~blue~slowly";
-		Files.write(new File(dir, "rightchoice.txt").toPath(), ("IDIOMS`practice`1`Pick one." + options + "~cat`Pick two."
+		Files.write(new File(dir, "rightchoice.txt").toPath(), ("IDIOMS`practice`1`Pick one.~rock &amp; roll~rock~roll~pop~cat`Pick two."
 				+ options + "~zoom`Pick three." + options + "|\nPROVERBS`practice`2`Pick one." + options + "|").getBytes("UTF-8"));
 		((Utility) RuntimeEnvironment.getApplication()).onCreate();
 		SQLiteDatabase db = new DatabaseHandler(RuntimeEnvironment.getApplication()).getWritableDatabase();
@@ -132,6 +132,11 @@ public class PracticeJobsTest extends AppTest {
 		Activity quiz = next(list);
 		TextView question = (TextView) quiz.findViewById(R.id.question);
 		assertTrue(question.getCompoundDrawables()[1] instanceof BitmapDrawable);
+		// A revisited question marks options written with entities.
+		click(quiz, option(quiz, "rock").getId());
+		click(quiz, R.id.btnNext);
+		click(quiz, R.id.btnPrev);
+		assertEquals("rock & roll=right rock=wrong", marks(quiz, "rock & roll", "rock"));
 		click(quiz, R.id.btnNext);
 		assertEquals(R.drawable.zoom, shadowOf(question.getCompoundDrawables()[1]).getCreatedFromResId());
 		click(quiz, R.id.btnNext);
