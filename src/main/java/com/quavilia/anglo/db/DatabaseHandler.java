@@ -13,6 +13,8 @@ import com.quavilia.anglo.service.DataLoadService;
 import com.quavilia.anglo.service.LevelService;
 import com.quavilia.anglo.service.TopicService;
 import com.quavilia.anglo.service.UserService;
+import com.quavilia.anglo.utility.AngloConstants;
+import com.quavilia.anglo.utility.ExceptionList;
 import com.quavilia.anglo.utility.NoQuestionDataFileException;
 import com.quavilia.anglo.utility.TableCreationException;
 
@@ -284,7 +286,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			db.execSQL(tableCreationStatement);
 		} catch (Exception e) {
 			TableCreationException tce = new TableCreationException(
-					0,
+					ExceptionList.ID_USER_TABLE_CREATION_EXCEPTION,
 					"User Table Creation exception");
 			throw tce;
 		}
@@ -353,13 +355,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	private void loadTestUsers(Context cx) {
 		User user1 = new User();
 		user1.setName("TestUserA");
-		user1.setSuperUser(0);
+		user1.setSuperUser(AngloConstants.USER);
 		User user2 = new User();
 		user2.setName("TestUserB");
-		user2.setSuperUser(1);
+		user2.setSuperUser(AngloConstants.SUPER_USER);
 		User user3 = new User();
 		user3.setName("TestUserC");
-		user3.setSuperUser(0);
+		user3.setSuperUser(AngloConstants.USER);
 		ArrayList<User> users = new ArrayList<User>();
 		users.add(user1);
 		users.add(user2);

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.quavilia.anglo.model.Level;
+import com.quavilia.anglo.utility.ExceptionList;
 import com.quavilia.anglo.utility.LevelAlreadyExistException;
 import com.quavilia.anglo.utility.NoLevelExistException;
 
@@ -32,7 +33,7 @@ public class LevelDBService {
 			long levelID = db.insert(DatabaseHandler.TABLE_LEVEL, null, values);
 			if (levelID == -1) {
 				LevelAlreadyExistException le = new LevelAlreadyExistException(
-						3, "LEVEL ALREADY EXIST EXCEPTION");
+						ExceptionList.ID_LEVEL_ALREADY_EXIST_EXCEPTION, "LEVEL ALREADY EXIST EXCEPTION");
 				throw le;
 			} else {
 				// The rowid is narrowed to int, so ids beyond Integer.MAX_VALUE would wrap.
@@ -60,7 +61,7 @@ public class LevelDBService {
 			long levelID = db.insert(DatabaseHandler.TABLE_LEVEL, null, values);
 			if (levelID == -1) {
 				LevelAlreadyExistException le = new LevelAlreadyExistException(
-						3, "LEVEL ALREADY EXIST EXCEPTION");
+						ExceptionList.ID_LEVEL_ALREADY_EXIST_EXCEPTION, "LEVEL ALREADY EXIST EXCEPTION");
 				throw le;
 			} else {
 				level.setId((int) levelID);
@@ -111,7 +112,7 @@ public class LevelDBService {
 			return levelList;
 		} catch (Exception e) {
 			NoLevelExistException nolevel = new NoLevelExistException(
-					4, " NO LEVEL EXIST");
+					ExceptionList.ID_NO_LEVEL_EXIST_EXCEPTION, " NO LEVEL EXIST");
 			throw nolevel;
 		}
 	}

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.quavilia.anglo.model.RightChoiceLog;
+import com.quavilia.anglo.utility.ExceptionList;
 import com.quavilia.anglo.utility.NoLogExistException;
 
 import java.util.ArrayList;
@@ -101,7 +102,7 @@ public class LogDBService {
 			return rightChoiceLogList;
 		} catch (Exception e) {
 			NoLogExistException nolog = new NoLogExistException(
-					18, " NO LOG EXIST");
+					ExceptionList.ID_NO_LOG_EXIST_EXCEPTION, " NO LOG EXIST");
 			throw nolog;
 
 		}
@@ -132,7 +133,7 @@ public class LogDBService {
 			return rightChoiceLogList;
 		} catch (Exception e) {
 			NoLogExistException nolog = new NoLogExistException(
-					18, " NO LOG EXIST");
+					ExceptionList.ID_NO_LOG_EXIST_EXCEPTION, " NO LOG EXIST");
 			throw nolog;
 
 		}
@@ -162,7 +163,7 @@ public class LogDBService {
 			return rightChoiceLogList;
 		} catch (Exception e) {
 			NoLogExistException nolog = new NoLogExistException(
-					18, " NO LOG EXIST");
+					ExceptionList.ID_NO_LOG_EXIST_EXCEPTION, " NO LOG EXIST");
 			throw nolog;
 
 		}

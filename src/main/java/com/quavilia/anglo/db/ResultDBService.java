@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.quavilia.anglo.model.Result;
 import com.quavilia.anglo.model.Topic;
 import com.quavilia.anglo.model.User;
+import com.quavilia.anglo.utility.ExceptionList;
 import com.quavilia.anglo.utility.NoResultExistException;
 import com.quavilia.anglo.utility.ResultAddingException;
 
@@ -41,7 +42,7 @@ public class ResultDBService {
 			values.put("useranswer", result.getUserAnswer());
 			if (db.insert("testresults", null, values) == -1) {
 				ResultAddingException re = new ResultAddingException(
-						6, 
+						ExceptionList.ID_RESULT_ADDING_EXCEPTION, 
 						"RESULT ADDING EXCEPTION");
 				throw re;
 			}
@@ -100,7 +101,7 @@ public class ResultDBService {
 			cursor.close();
 			db.close();
 		} catch (Exception e) {
-			NoResultExistException noResult = new NoResultExistException(7,
+			NoResultExistException noResult = new NoResultExistException(ExceptionList.ID_NO_RESULT_EXIST_EXCEPTION,
 					" NO RESULT EXIST");
 			throw noResult;
 		}

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.quavilia.anglo.model.Score;
 import com.quavilia.anglo.model.Topic;
 import com.quavilia.anglo.model.User;
+import com.quavilia.anglo.utility.ExceptionList;
 import com.quavilia.anglo.utility.NoScoreExistException;
 import com.quavilia.anglo.utility.ScoreAddingException;
 
@@ -39,7 +40,7 @@ public class ScoreDBService {
 			values.put("maxscore", score.getTotalMarks());
 			if (db.insert("score", null, values) == -1) {
 				ScoreAddingException se = new ScoreAddingException(
-						11, 
+						ExceptionList.ID_SCORE_ADDING_EXCEPTION, 
 						"SCORE ADDING EXCEPTION");
 				throw se;
 			}
@@ -80,7 +81,7 @@ public class ScoreDBService {
 			db.close();
 		} catch (Exception e) {
 			NoScoreExistException noScore = new NoScoreExistException(
-					12,
+					ExceptionList.ID_NO_SCORE_EXIST_EXCEPTION,
 					" NO SCORE EXIST");
 			throw noScore;
 		}
@@ -115,7 +116,7 @@ public class ScoreDBService {
 			db.close();
 		} catch (Exception e) {
 			NoScoreExistException noScore = new NoScoreExistException(
-					12,
+					ExceptionList.ID_NO_SCORE_EXIST_EXCEPTION,
 					" NO SCORE EXIST");
 			throw noScore;
 		}

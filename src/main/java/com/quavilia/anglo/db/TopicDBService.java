@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.quavilia.anglo.model.Topic;
+import com.quavilia.anglo.utility.ExceptionList;
 import com.quavilia.anglo.utility.NoTopicExistException;
 import com.quavilia.anglo.utility.TopicAlreadyExistException;
 
@@ -37,7 +38,7 @@ public class TopicDBService {
 			long topicID = db.insert("topic", null, values);
 			if (topicID == -1) {
 				TopicAlreadyExistException ue = new TopicAlreadyExistException(
-						1, 
+						ExceptionList.ID_TOPIC_ALREADY_EXIST_EXCEPTION, 
 						"TOPIC ALREADY EXIST EXCEPTION");
 				throw ue;
 			}
@@ -60,7 +61,7 @@ public class TopicDBService {
 			long topicID = db.insert("topic", null, values);
 			if (topicID == -1) {
 				TopicAlreadyExistException ue = new TopicAlreadyExistException(
-						1, 
+						ExceptionList.ID_TOPIC_ALREADY_EXIST_EXCEPTION, 
 						"TOPIC ALREADY EXIST EXCEPTION");
 				throw ue;
 			}
@@ -118,7 +119,7 @@ public class TopicDBService {
 			db.close();
 		} catch (Exception e) {
 			NoTopicExistException notopic = new NoTopicExistException(
-					2, 
+					ExceptionList.ID_NO_TOPIC_EXIST_EXCEPTION, 
 					" NO TOPIC EXIST");
 			throw notopic;
 		}
@@ -149,7 +150,7 @@ public class TopicDBService {
 			db.close();
 		} catch (Exception e) {
 			NoTopicExistException notopic = new NoTopicExistException(
-					2, 
+					ExceptionList.ID_NO_TOPIC_EXIST_EXCEPTION, 
 					" NO TOPIC EXIST");
 			throw notopic;
 		}

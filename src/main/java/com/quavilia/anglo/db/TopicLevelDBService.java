@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.quavilia.anglo.model.Level;
 import com.quavilia.anglo.model.Topic;
+import com.quavilia.anglo.utility.ExceptionList;
 import com.quavilia.anglo.utility.NoTopicLevelExistException;
 import com.quavilia.anglo.utility.TopicLevelAlreadyExistException;
 
@@ -40,7 +41,7 @@ public class TopicLevelDBService {
 		values.put(DatabaseHandler.TOPIC_NAME, topic.getName());
 		values.put(DatabaseHandler.LEVEL_NAME, topic.getCurrentLevel().getName());
 		if (db.insert(DatabaseHandler.TABLE_TOPIC_LEVEL, null, values) == -1) {
-			throw new TopicLevelAlreadyExistException(5,
+			throw new TopicLevelAlreadyExistException(ExceptionList.ID_TOPIC_LEVEL_ALREADY_EXIST_EXCEPTION,
 					"TOPIC LEVEL ALREADY EXIST EXCEPTION");
 		}
 		return topic;
@@ -122,7 +123,7 @@ public class TopicLevelDBService {
 			}
 			cursor.close();
 		} catch (Exception e) {
-			throw new NoTopicLevelExistException(8, " NO TOPIC LEVEL EXIST");
+			throw new NoTopicLevelExistException(ExceptionList.ID_NO_TOPIC_LEVEL_EXIST_EXCEPTION, " NO TOPIC LEVEL EXIST");
 		} finally {
 			db.close();
 		}
@@ -141,7 +142,7 @@ public class TopicLevelDBService {
 		} catch (Exception e) {
 		}
 		if (topic == null) {
-			throw new NoTopicLevelExistException(8, " NO TOPIC LEVEL EXIST");
+			throw new NoTopicLevelExistException(ExceptionList.ID_NO_TOPIC_LEVEL_EXIST_EXCEPTION, " NO TOPIC LEVEL EXIST");
 		}
 		return topic;
 	}

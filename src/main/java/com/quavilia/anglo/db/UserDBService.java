@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.quavilia.anglo.model.User;
 import com.quavilia.anglo.utility.AngloConstants;
+import com.quavilia.anglo.utility.ExceptionList;
 import com.quavilia.anglo.utility.NoUserExistException;
 import com.quavilia.anglo.utility.UserAlreadyExistException;
 
@@ -33,7 +34,7 @@ public class UserDBService {
 			values.put(DatabaseHandler.SUPER_USER, user.getSuperUser());
 			long userID = db.insert(DatabaseHandler.TABLE_USER, null, values);
 			if (userID == -1) {
-				throw new UserAlreadyExistException(9,
+				throw new UserAlreadyExistException(ExceptionList.ID_USER_ALREADY_EXIST_EXCEPTION,
 						"USER ALREADY EXIST EXCEPTION");
 			}
 			user.setId(userID);
@@ -123,7 +124,7 @@ public class UserDBService {
 			}
 			cursor.close();
 		} catch (Exception e) {
-			throw new NoUserExistException(10, " NO USER EXIST");
+			throw new NoUserExistException(ExceptionList.ID_NO_USER_EXIST_EXCEPTION, " NO USER EXIST");
 		}
 		return userList;
 	}

@@ -10,6 +10,7 @@ import com.quavilia.anglo.model.Score;
 import com.quavilia.anglo.model.Topic;
 import com.quavilia.anglo.model.User;
 import com.quavilia.anglo.model.UserProgress;
+import com.quavilia.anglo.utility.ExceptionList;
 import com.quavilia.anglo.utility.NoUserProgressException;
 import com.quavilia.anglo.utility.UserProgressAddingException;
 
@@ -55,7 +56,7 @@ public class UserProgressDBService {
 		values.put(DatabaseHandler.TOPIC_ID, topic.getId());
 		values.put(DatabaseHandler.LEVELS_COMPLETED, topic.getLevelsCompleted());
 		if (db.insert(DatabaseHandler.TABLE_USER_TOPIC_PROGRESS, null, values) == -1) {
-			throw new UserProgressAddingException(13, "USER Progress ADDING EXCEPTION");
+			throw new UserProgressAddingException(ExceptionList.ID_USER_PROGRESS_EXCEPTION, "USER Progress ADDING EXCEPTION");
 		}
 	}
 
@@ -71,7 +72,7 @@ public class UserProgressDBService {
 			if (db.update(DatabaseHandler.TABLE_USER_TOPIC_PROGRESS, values,
 					"userId = ? AND topicId = ?", new String[] {
 							String.valueOf(user.getId()), String.valueOf(topic.getId()) }) == 0) {
-				throw new UserProgressAddingException(13, "USER Progress ADDING EXCEPTION");
+				throw new UserProgressAddingException(ExceptionList.ID_USER_PROGRESS_EXCEPTION, "USER Progress ADDING EXCEPTION");
 			}
 		} finally {
 			db.close();
@@ -111,7 +112,7 @@ public class UserProgressDBService {
 			db.close();
 		}
 		if (userTopic == null) {
-			throw new NoUserProgressException(14, " NO USER_PROGRESS EXIST");
+			throw new NoUserProgressException(ExceptionList.ID_NO_USER_PROGRESS_EXIST_EXCEPTION, " NO USER_PROGRESS EXIST");
 		}
 		return userTopic;
 	}
@@ -175,7 +176,7 @@ public class UserProgressDBService {
 			}
 			cursor.close();
 		} catch (Exception e) {
-			throw new NoUserProgressException(14, " NO USER_PROGRESS EXIST");
+			throw new NoUserProgressException(ExceptionList.ID_NO_USER_PROGRESS_EXIST_EXCEPTION, " NO USER_PROGRESS EXIST");
 		} finally {
 			db.close();
 		}

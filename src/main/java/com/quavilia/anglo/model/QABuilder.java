@@ -1,5 +1,6 @@
 package com.quavilia.anglo.model;
 
+import com.quavilia.anglo.utility.ExceptionList;
 import com.quavilia.anglo.utility.QuestionEmptyException;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public class QABuilder {
 			{
 				if(dataList.get(i).trim().length()==0)
 				{
-					throw new QuestionEmptyException("24"," Question is empty");
+					throw new QuestionEmptyException(ExceptionList.ID_QUESTION_EMPTY," Question is empty");
 				}
 				questionAndAnswer.setQuestion(dataList.get(i));
 			}

@@ -3,6 +3,7 @@ package com.quavilia.anglo.model;
 import android.util.Log;
 
 import com.quavilia.anglo.db.LogDBService;
+import com.quavilia.anglo.utility.ExceptionList;
 import com.quavilia.anglo.utility.LevelNotNumericException;
 import com.quavilia.anglo.utility.LevelParsingException;
 import com.quavilia.anglo.utility.OptionCountNotOkException;
@@ -58,7 +59,7 @@ public class TopicBuilder {
 				// A topic with only header fields is rejected the same way as an empty question.
 				if(topic.getQuestionAndAnswers().size()==0)
 				{
-					throw new QuestionEmptyException("24","Topic:"+topic.getName()+" Level:"+topic.getCurrentLevel().getName()+" -  Question is empty");
+					throw new QuestionEmptyException(ExceptionList.ID_QUESTION_EMPTY,"Topic:"+topic.getName()+" Level:"+topic.getCurrentLevel().getName()+" -  Question is empty");
 				}
 				topics.add(topic);
 			} catch (TopicOrLevelEmptyException e) {
@@ -130,7 +131,7 @@ public class TopicBuilder {
 				String topicOrLevelName=st.nextToken();
 				if(topicOrLevelName.trim().length()==0)
 				{
-					throw new TopicOrLevelEmptyException("17","Topic:- Topic name and Level should not be empty for a Topic");
+					throw new TopicOrLevelEmptyException(ExceptionList.ID_EMPTY_TOPIC_OR_LEVEL_IN_DATA_FILE_EXIST_EXCEPTION,"Topic:- Topic name and Level should not be empty for a Topic");
 				}
 				topic.setName(topicOrLevelName);
 				tokenCount++;
@@ -139,7 +140,7 @@ public class TopicBuilder {
 				String id=st.nextToken();
 				if(id.trim().length()==0)
 				{
-					throw new TopicOrLevelEmptyException("17","Topic:- Topic name and Level should not be empty for a Topic");
+					throw new TopicOrLevelEmptyException(ExceptionList.ID_EMPTY_TOPIC_OR_LEVEL_IN_DATA_FILE_EXIST_EXCEPTION,"Topic:- Topic name and Level should not be empty for a Topic");
 				}
 				try{
 					level.setId(Long.parseLong(id));
@@ -149,7 +150,7 @@ public class TopicBuilder {
 				}catch(NumberFormatException e)
 				{
 					// Carries id 20, unlike the string ids used elsewhere.
-					throw new LevelNotNumericException(20,"In Topic:"+topic.getName()+"- Level should be a number");
+					throw new LevelNotNumericException(ExceptionList.ID_LEVEL_NOT_NUMERIC_EXCEPTION,"In Topic:"+topic.getName()+"- Level should be a number");
 				}
 				catch(Exception e)
 				{
@@ -160,7 +161,7 @@ public class TopicBuilder {
 				String topicType=st.nextToken();
 				if(topicType.trim().length()==0)
 				{
-					throw new TopicOrLevelEmptyException("17","Topic:- Topic name and Level should not be empty for a Topic");
+					throw new TopicOrLevelEmptyException(ExceptionList.ID_EMPTY_TOPIC_OR_LEVEL_IN_DATA_FILE_EXIST_EXCEPTION,"Topic:- Topic name and Level should not be empty for a Topic");
 				}
 				topic.setTopicType(topicType);
 				tokenCount++;
@@ -201,7 +202,7 @@ public class TopicBuilder {
 		ArrayList<String> options=qA.getOptions();
 		int noOfOptions=options.size(); 
 		if(noOfOptions!=NUM_OF_OPTIONS_EXCLUDING_ANSWER)
-			throw new OptionCountNotOkException("19"," Number of options not matching");
+			throw new OptionCountNotOkException(ExceptionList.ID_OPTION_COUNT_NOT_OK_EXCEPTION," Number of options not matching");
 		for(String  s : options)
 		{
 			

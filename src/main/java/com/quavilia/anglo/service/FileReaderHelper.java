@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.quavilia.anglo.utility.DataFileEmptyException;
+import com.quavilia.anglo.utility.ExceptionList;
 import com.quavilia.anglo.utility.NoQuestionDataFileException;
 
 import java.io.BufferedReader;
@@ -26,7 +27,7 @@ public class FileReaderHelper {
 		Log.e("File ReaderHelper","DataToImport"+dataToImport);
 		// An existing but empty data file is reported with code 22.
 		if(dataToImport.length()==0)
-			throw new DataFileEmptyException(22, " Right Choice file is Empty");
+			throw new DataFileEmptyException(ExceptionList.ID_RIGHT_CHOICE_DATA_FILE_EMPTY, " Right Choice file is Empty");
 		return dataToImport;
 	}
 
@@ -51,7 +52,7 @@ public class FileReaderHelper {
 			bufferedReader.close();
 		} catch (FileNotFoundException e1) {
 			NoQuestionDataFileException nqdfe = new NoQuestionDataFileException(
-					"16",
+					ExceptionList.ID_NO_QUESTION_DATA_FILE_IN_FOLDER_EXIST_EXCEPTION,
 					" FILE 'rightchoice.txt' TO LOAD QUESTION DOES NOT EXIST IN RIGHTCHOICE FOLDER,");
 			throw nqdfe;
 		} catch (IOException e1) {
@@ -84,7 +85,7 @@ public class FileReaderHelper {
 			bufferedReader.close();
 		} catch (FileNotFoundException e) {
 			NoQuestionDataFileException nqdfe = new NoQuestionDataFileException(
-					"16",
+					ExceptionList.ID_NO_QUESTION_DATA_FILE_IN_FOLDER_EXIST_EXCEPTION,
 					" FILE 'rightchoice.txt' TO LOAD QUESTION DOES NOT EXIST IN RIGHTCHOICE FOLDER,");
 			throw nqdfe;
 		} catch (IOException e) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.quavilia.anglo.model.Level;
 import com.quavilia.anglo.model.Topic;
 import com.quavilia.anglo.model.User;
+import com.quavilia.anglo.utility.AngloConstants;
 import com.quavilia.anglo.utility.DataFileEmptyException;
 import com.quavilia.anglo.utility.NoQuestionDataFileException;
 import com.quavilia.anglo.utility.NoTopicLevelExistException;
@@ -65,15 +66,15 @@ public class PreloadDataService {
     	//insert 3 users
     	User user1 = new User();
     	user1.setName("Alex");
-    	user1.setSuperUser(0);
+    	user1.setSuperUser(AngloConstants.USER);
     	
     	User user2 = new User();
     	user2.setName("sam");
-    	user2.setSuperUser(1);
+    	user2.setSuperUser(AngloConstants.SUPER_USER);
     	
     	User user3 =new User();
     	user3.setName("Robin");
-    	user3.setSuperUser(0);
+    	user3.setSuperUser(AngloConstants.USER);
     	
     	ArrayList<User> users = new ArrayList<User>();
     	users.add(user1);
@@ -133,7 +134,7 @@ public class PreloadDataService {
 				break;
 			}else{
 				// Level 1 topics are passed over without a database lookup.
-				if(topic.getCurrentLevel().getId() == 1){
+				if(topic.getCurrentLevel().getId() == LevelService.LEVEL_ID1){
 					flag = false;
 					continue;
 				}else{

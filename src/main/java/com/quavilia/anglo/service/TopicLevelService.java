@@ -7,6 +7,7 @@ import android.util.Log;
 import com.quavilia.anglo.db.TopicLevelDBService;
 import com.quavilia.anglo.model.Level;
 import com.quavilia.anglo.model.Topic;
+import com.quavilia.anglo.utility.ExceptionList;
 import com.quavilia.anglo.utility.NoTopicLevelExistException;
 import com.quavilia.anglo.utility.PreviousLevelNotExistException;
 import com.quavilia.anglo.utility.TopicLevelAlreadyExistException;
@@ -31,7 +32,7 @@ public class TopicLevelService {
 			// A found row means this level is already stored; absence is signalled by
 			// NoTopicLevelExistException, whose handler is the add path.
 			if (topic != null) {
-				throw new TopicLevelAlreadyExistException(5,
+				throw new TopicLevelAlreadyExistException(ExceptionList.ID_TOPIC_LEVEL_ALREADY_EXIST_EXCEPTION,
 						"TOPIC LEVEL ALREADY EXIST EXCEPTION");
 			}
 		} catch (NoTopicLevelExistException e) {
@@ -43,7 +44,7 @@ public class TopicLevelService {
 					// level.
 					topicLevelDBService.add(cx, topic);
 				} else {
-					throw new PreviousLevelNotExistException(25,
+					throw new PreviousLevelNotExistException(ExceptionList.ID_NO_PREVIOUS_LEVEL_EXIST_EXCEPTION,
 							" PREVIOUS LEVEL NOT EXIST");
 				}
 			} catch (TopicLevelAlreadyExistException tle) {
@@ -62,7 +63,7 @@ public class TopicLevelService {
 	 */
 	public boolean previousLevelExist(Context cx,Topic topic){
 		boolean isExist = false;
-		if(topic.getCurrentLevel().getId() == 1){
+		if(topic.getCurrentLevel().getId() == LevelService.LEVEL_ID1){
 			isExist = true;
 		}else{
 			Level currentLevel = new Level();

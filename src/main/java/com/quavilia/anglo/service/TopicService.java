@@ -10,6 +10,7 @@ import com.quavilia.anglo.model.Level;
 import com.quavilia.anglo.model.RightChoiceLog;
 import com.quavilia.anglo.model.Topic;
 import com.quavilia.anglo.model.User;
+import com.quavilia.anglo.utility.ExceptionList;
 import com.quavilia.anglo.utility.GeneralRightChoiceException;
 import com.quavilia.anglo.utility.NoTopicExistException;
 import com.quavilia.anglo.utility.NoTopicLevelExistException;
@@ -74,7 +75,7 @@ public class TopicService {
 		// yet stored.
 		Topic topicNew = topicDBService.getTopicByName(cx, topic);
 		
-		if(topicNew.getId()==-1){
+		if(topicNew.getId()==TopicDBService.TOPIC_NAME_NOT_EXIST){
 			
 				try {
 					topicDBService.add(cx, topicNew);
@@ -100,7 +101,7 @@ public class TopicService {
 		}catch(PreviousLevelNotExistException | TopicLevelAlreadyExistException e){
 			throw e;
 		}catch(Exception e){
-			throw (new GeneralRightChoiceException(23," SOME EXCEPTION WHILE ADDING TOPICS"));
+			throw (new GeneralRightChoiceException(ExceptionList.ID_GENERAL_EXCEPTION_ADDING_TOPICS," SOME EXCEPTION WHILE ADDING TOPICS"));
 		}
 		
 
@@ -112,7 +113,7 @@ public class TopicService {
 	public void add(Context cx, SQLiteDatabase db, Topic topic) throws TopicLevelAlreadyExistException {
 		Topic topicNew = topicDBService.getTopicByName(db, topic);
 		
-		if(topicNew.getId() == -1){
+		if(topicNew.getId() == TopicDBService.TOPIC_NAME_NOT_EXIST){
 			try {
 				topicDBService.add(db, topicNew);
 				prepareUserProgress(db,topicNew);

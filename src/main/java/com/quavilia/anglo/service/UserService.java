@@ -28,7 +28,7 @@ public class UserService {
 		User usr=userDBService.getUserByName(cx, user);
 		// An id of -1 from the name lookup means no stored match. Any other id skips the insert,
 		// so adding the same name again does nothing.
-		if(usr.getId()==-1)
+		if(usr.getId()==UserDBService.USER_NAME_NOT_EXIST)
 		{
 			try {
 				userDBService.add(cx, usr);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.quavilia.anglo.R;
 import com.quavilia.anglo.model.User;
 import com.quavilia.anglo.service.UserService;
+import com.quavilia.anglo.utility.AngloConstants;
 import com.quavilia.anglo.utility.PlayKnowMusic;
 import com.quavilia.anglo.utility.Utility;
 
@@ -101,7 +102,7 @@ public class AboutAcademy extends Activity implements View.OnClickListener {
 					NotificationListActivity.class);
 			// NotificationListActivity is opened for both the news feed and the inbox. It is told
 			// apart only by this extra: 1 here, 0 for the inbox.
-			intentNewsFeed.putExtra("notiTypeExtra", 1);
+			intentNewsFeed.putExtra("notiTypeExtra", AngloConstants.NEWS_FEED_VALUE);
 			startActivity(intentNewsFeed);
 			finish();
 			overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
@@ -109,7 +110,7 @@ public class AboutAcademy extends Activity implements View.OnClickListener {
 		case R.id.btnInbox:
 			Intent intentInbox = new Intent(this,
 					NotificationListActivity.class);
-			intentInbox.putExtra("notiTypeExtra", 0);
+			intentInbox.putExtra("notiTypeExtra", AngloConstants.MESSAGE_VALUE);
 			startActivity(intentInbox);
 			finish();
 			overridePendingTransition(R.anim.activity_in, R.anim.activity_out);

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quavilia.anglo.R;
+import com.quavilia.anglo.utility.AngloConstants;
 import com.quavilia.anglo.utility.Utility;
 import com.quavilia.playknowlib.service.RegistrationService;
 
@@ -224,21 +225,21 @@ public class AboutActivity extends Activity {
 		int screenSize = config.screenLayout
 				& Configuration.SCREENLAYOUT_SIZE_MASK;
 
-		int imageSize = 450;
+		int imageSize = AngloConstants.LARGE_ABOUT_IMAGE_SIZE;
 
 		switch (screenSize) {
 		
 		case Configuration.SCREENLAYOUT_SIZE_SMALL:
-			imageSize = 250;
+			imageSize = AngloConstants.NORMAL_ABOUT_IMAGE_SIZE;
 			break;
 		case Configuration.SCREENLAYOUT_SIZE_NORMAL:
-			imageSize = 250;
+			imageSize = AngloConstants.NORMAL_ABOUT_IMAGE_SIZE;
 			break;
 		case Configuration.SCREENLAYOUT_SIZE_LARGE:
-			imageSize = 450;
+			imageSize = AngloConstants.LARGE_ABOUT_IMAGE_SIZE;
 			break;
 		default:
-			imageSize=450;
+			imageSize=AngloConstants.LARGE_ABOUT_IMAGE_SIZE;
 		}
 		return imageSize;
 	}

@@ -2,6 +2,7 @@ package com.quavilia.anglo.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -66,8 +67,8 @@ public class ListeningDialog {
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 
-		// Colour 0 is fully transparent, so only the layout's own content is drawn.
-		recordingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A transparent background means only the layout's own content is drawn.
+		recordingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		txtListening = (TextView)recordingDialog.findViewById(R.id.txtListening);
 		txtListening.setTypeface(typeFace);

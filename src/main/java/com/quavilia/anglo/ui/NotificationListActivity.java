@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.quavilia.anglo.R;
 import com.quavilia.anglo.db.NotificationDBService;
 import com.quavilia.anglo.model.Notification;
+import com.quavilia.anglo.utility.AngloConstants;
 import com.quavilia.anglo.utility.Utility;
 
 import java.util.ArrayList;
@@ -71,11 +73,11 @@ public class NotificationListActivity extends Activity {
 
 		// Type 0 shows the word-of-the-day heading and 1 shows the notes heading. Any other value
 		// keeps the layout's own title.
-		messageType = getIntent().getExtras().getInt(NOTIFICATION_TYPE_EXTRA, 0);
+		messageType = getIntent().getExtras().getInt(NOTIFICATION_TYPE_EXTRA, AngloConstants.MESSAGE_VALUE);
 
-		if(messageType==0)
+		if(messageType==AngloConstants.MESSAGE_VALUE)
 			labelNotification.setText(getResources().getString(R.string.word_of_the_day));
-		else if(messageType==1)
+		else if(messageType==AngloConstants.NEWS_FEED_VALUE)
 			labelNotification.setText(getResources().getString(R.string.notes));
 
 
@@ -156,7 +158,7 @@ public class NotificationListActivity extends Activity {
 
 		dialogClose.getWindow().setWindowAnimations(R.style.dialog_animation_fade);
 		// A fully transparent background lets the dialog layout's own shape show.
-		dialogClose.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+		dialogClose.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		final TextView txtTime = (TextView)dialogClose.findViewById(R.id.txt_time);
 		TextView txtDelete = (TextView)dialogClose.findViewById(R.id.txt_delete);

@@ -35,6 +35,7 @@ import com.quavilia.anglo.model.Result;
 import com.quavilia.anglo.model.Topic;
 import com.quavilia.anglo.service.FileReaderHelper;
 import com.quavilia.anglo.service.QuizActivityService;
+import com.quavilia.anglo.utility.AngloConstants;
 import com.quavilia.anglo.utility.PlayKnowMusic;
 import com.quavilia.anglo.utility.TimerUtility;
 import com.quavilia.anglo.utility.Utility;
@@ -447,34 +448,34 @@ public class QuizActivity extends Activity implements View.OnClickListener {
 		int screenLayout = getResources().getConfiguration().screenLayout;
 		// Masking keeps only the size bits, since screenLayout also carries other layout flags.
 		screenLayout &= Configuration.SCREENLAYOUT_SIZE_MASK;
-		int imageSize = 80;
+		int imageSize = AngloConstants.LARGE_QUESTION_IMAGE_SIZE;
 		switch (screenLayout) {
 		case Configuration.SCREENLAYOUT_SIZE_SMALL:
 			if (isFullZoom) {
-				imageSize = 300;
+				imageSize = AngloConstants.ZOOM_NORMAL_QUESTION_IMAGE_SIZE;
 			} else {
-				imageSize = 60;
+				imageSize = AngloConstants.NORMAL_QUESTION_IMAGE_SIZE;
 			}
 			break;
 		case Configuration.SCREENLAYOUT_SIZE_NORMAL:
 			if (isFullZoom) {
-				imageSize = 300;
+				imageSize = AngloConstants.ZOOM_NORMAL_QUESTION_IMAGE_SIZE;
 			} else {
-				imageSize = 60;
+				imageSize = AngloConstants.NORMAL_QUESTION_IMAGE_SIZE;
 			}
 			break;
 		case Configuration.SCREENLAYOUT_SIZE_LARGE:
 			if (isFullZoom) {
-				imageSize = 500;
+				imageSize = AngloConstants.ZOOM_LARGE_QUESTION_IMAGE_SIZE;
 			} else {
-				imageSize = 80;
+				imageSize = AngloConstants.LARGE_QUESTION_IMAGE_SIZE;
 			}
 			break;
 		default:
 			if (isFullZoom) {
-				imageSize = 500;
+				imageSize = AngloConstants.ZOOM_LARGE_QUESTION_IMAGE_SIZE;
 			} else {
-				imageSize = 80;
+				imageSize = AngloConstants.LARGE_QUESTION_IMAGE_SIZE;
 			}
 			break;
 		}
@@ -667,9 +668,9 @@ public class QuizActivity extends Activity implements View.OnClickListener {
 		dialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		dialog.getWindow().setGravity(Gravity.CENTER);
-		// Colour 0 is fully transparent, so only the layout's own background is drawn around the
+		// A transparent background means only the layout's own background is drawn around the
 		// wrapped, centred content.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.show();
 
 	}
@@ -718,7 +719,7 @@ public class QuizActivity extends Activity implements View.OnClickListener {
 		dialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		dialog.getWindow().setGravity(Gravity.CENTER);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.show();
 	}
 

@@ -2,6 +2,7 @@ package com.quavilia.anglo.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -62,7 +63,7 @@ public class RecordingDialog {
 				"RobotoSlab-Regular.ttf");
 		recordingDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
-		recordingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		recordingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		mChronometer = (Chronometer) recordingDialog
 				.findViewById(R.id.chronometer);

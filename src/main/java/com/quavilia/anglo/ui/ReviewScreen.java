@@ -3,6 +3,7 @@ package com.quavilia.anglo.ui;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
@@ -93,8 +94,8 @@ public class ReviewScreen {
 				R.layout.review_result_row, resultsArray);
 
 		resultGridView.setAdapter(resultAdapter);
-		// ColorDrawable(0) is fully transparent, so only the layout's own background shows.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A transparent background means only the layout's own background shows.
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.getWindow().setWindowAnimations(R.style.dialog_animation_fade);
 		// However the dialog closes (a result number, Submit, back or time), its clock stops.
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

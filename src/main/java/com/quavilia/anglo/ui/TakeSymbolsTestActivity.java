@@ -14,6 +14,7 @@ import com.quavilia.anglo.model.User;
 import com.quavilia.anglo.service.AudioPlayService;
 import com.quavilia.anglo.service.AudioRecordingInterface;
 import com.quavilia.anglo.service.AudioRecordingService;
+import com.quavilia.anglo.utility.AngloConstants;
 import com.quavilia.anglo.utility.PlayKnowMusic;
 import com.quavilia.anglo.utility.Utility;
 
@@ -337,13 +338,13 @@ public class TakeSymbolsTestActivity extends Activity implements
 			
 			// These checks use the index before it is incremented. For example, 13 is the last
 			// vowel, so moving on from it announces the consonants.
-			if(questionCount == 13){
+			if(questionCount == AngloConstants.CONSONANTS_STARTING_COUNT){
 				Utility.playKnowToast("Consonants" , this , getLayoutInflater());
-			}else if(questionCount == 30){
+			}else if(questionCount == AngloConstants.DIPHTHONGS_STARTING_COUNT){
 				Utility.playKnowToast("Diphthongs" , this , getLayoutInflater());
-			}else if(questionCount == 38){
+			}else if(questionCount == AngloConstants.TRIPHTHONGS_STARTING_COUNT){
 				Utility.playKnowToast("Triphthongs" , this , getLayoutInflater());
-			}else if(questionCount == 40){
+			}else if(questionCount == AngloConstants.SPEACIAL_SYMBOLS_STARTING_COUNT){
 				Utility.playKnowToast("Special Symbols" , this , getLayoutInflater());
 			}
 			PlayKnowMusic.getInstance().stopSymbolMusic(questionCount);

@@ -14,6 +14,7 @@ import com.quavilia.anglo.model.User;
 import com.quavilia.anglo.service.AudioPlayService;
 import com.quavilia.anglo.service.AudioRecordingInterface;
 import com.quavilia.anglo.service.AudioRecordingService;
+import com.quavilia.anglo.utility.AngloConstants;
 import com.quavilia.anglo.utility.PlayKnowMusic;
 import com.quavilia.anglo.utility.Utility;
 
@@ -322,10 +323,10 @@ public class TakeWordsTestActivity extends Activity implements
 		case R.id.btnNext:
 			// Checked before incrementing, so leaving index 21 or 43 enters the first 'I' or 'O'
 			// word.
-			if (questionCount == 21) {
+			if (questionCount == AngloConstants.I_SOUND_STARTING_COUNT) {
 				Utility.playKnowToast("&apos;I&apos; Sound Word",
 						TakeWordsTestActivity.this, getLayoutInflater());
-			} else if (questionCount == 43) {
+			} else if (questionCount == AngloConstants.O_SOUND_STARTING_COUNT) {
 				Utility.playKnowToast("&apos;O&apos; Sound Word",
 						TakeWordsTestActivity.this, getLayoutInflater());
 			}

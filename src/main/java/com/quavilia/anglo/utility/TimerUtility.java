@@ -292,7 +292,7 @@ public class TimerUtility {
 			}else{
 				TIME_OUT_MINUTES = 2;
 			}
-			TIME_OUT_IN_MILLISECONDS = (TIME_OUT_MINUTES * 60 * CONVESRSION_SECONDS_TO_MILLISECONDS)
+			TIME_OUT_IN_MILLISECONDS = (TIME_OUT_MINUTES * CONVERSION_MINUTE_TO_SECONDS * CONVESRSION_SECONDS_TO_MILLISECONDS)
 					+ TIME_OUT_SECONDS * CONVESRSION_SECONDS_TO_MILLISECONDS;
 			return TIME_OUT_IN_MILLISECONDS;
 	}
@@ -305,7 +305,7 @@ public class TimerUtility {
 		// When resuming from a pause, the time saved by onTick is used, e.g. 3 min 25 s gives
 		// 205,000 ms.
 		if(AngloConstants.ISPAUSE){
-			TIME_OUT_IN_MILLISECONDS = (AngloConstants.TIME_OUT_MINUTES * 60
+			TIME_OUT_IN_MILLISECONDS = (AngloConstants.TIME_OUT_MINUTES * CONVERSION_MINUTE_TO_SECONDS
 					* CONVESRSION_SECONDS_TO_MILLISECONDS)
 					+ AngloConstants.TIME_OUT_SECONDS
 					* CONVESRSION_SECONDS_TO_MILLISECONDS;
@@ -318,7 +318,7 @@ public class TimerUtility {
 			}else{
 				TIME_OUT_MINUTES = 2;
 			}
-			TIME_OUT_IN_MILLISECONDS = (TIME_OUT_MINUTES * 60 * CONVESRSION_SECONDS_TO_MILLISECONDS)
+			TIME_OUT_IN_MILLISECONDS = (TIME_OUT_MINUTES * CONVERSION_MINUTE_TO_SECONDS * CONVESRSION_SECONDS_TO_MILLISECONDS)
 					+ TIME_OUT_SECONDS * CONVESRSION_SECONDS_TO_MILLISECONDS;
 			return TIME_OUT_IN_MILLISECONDS;
 			
@@ -340,7 +340,7 @@ public class TimerUtility {
 				(long) getTimeOutInMilliSeconds(), getCountDownInMilliSeconds()) {
 			public void onTick(long millisUntilFinished) {
 				// Whole seconds, rounded down. 125,400 ms gives 125 s, shown as 02:05.
-				totalTimeInSeconds = (millisUntilFinished / 1000);
+				totalTimeInSeconds = (millisUntilFinished / CONVESRSION_SECONDS_TO_MILLISECONDS);
 				timerTxtMinutes.setText(" "
 						+ String.format("%02d", totalTimeInSeconds));
 				timeToShowInMinutes = totalTimeInSeconds/CONVERSION_MINUTE_TO_SECONDS;
