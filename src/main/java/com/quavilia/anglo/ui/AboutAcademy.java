@@ -158,7 +158,7 @@ public class AboutAcademy extends Activity implements View.OnClickListener {
 				utility.setUserName(user.getName());
 				utility.setUserId(user.getId());
 				utility.setUser(user.getId(),user.getName());
-				utility.setUser(utility.getUserId_2(), utility.getUserName());
+				utility.setUser(utility.getCurrentUserId(), utility.getUserName());
 				utility.setIsSuperUser(false);
 			}
 		}

@@ -146,7 +146,7 @@ public class PracticeActivity extends QuizActivity implements View.OnClickListen
 		     				dialog.dismiss();
 		     			}		     		
 		     			// The score gets the time exactly as the chronometer text shows it now.
-		     			new ScoreDialog(PracticeActivity.this, utility.getUser_2(), currentTopic, testActivityService.getCurrentResults(), mChronometer.getText().toString());
+		     			new ScoreDialog(PracticeActivity.this, utility.getCurrentUser(), currentTopic, testActivityService.getCurrentResults(), mChronometer.getText().toString());
 					}
 			 });
 		     

@@ -152,8 +152,8 @@ public class QuizActivity extends Activity implements View.OnClickListener {
 		// ClassCastException here.
 		utility = (Utility) getApplication();
 		txtUser = (TextView) findViewById(R.id.txtcurrentuser);
-		// Throws NullPointerException if getUser_2() returns null.
-		txtUser.setText(utility.getUser_2().getName());
+		// Throws NullPointerException if getCurrentUser() returns null.
+		txtUser.setText(utility.getCurrentUser().getName());
 	}
 
 	private void setViewId() {

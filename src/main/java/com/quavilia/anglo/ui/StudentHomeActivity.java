@@ -32,7 +32,7 @@ public class StudentHomeActivity extends Activity implements View.OnClickListene
 
 		TextView txtUser = (TextView) findViewById(R.id.txtcurrentuser);
 		txtUser.setTypeface(typefaceBold);
-		txtUser.setText(utility.getUser_2().getName());
+		txtUser.setText(utility.getCurrentUser().getName());
 		int[] buttonIds = { R.id.btnPractice, R.id.btnTests, R.id.btnResults };
 		for (int buttonId : buttonIds) {
 			Button button = (Button) findViewById(buttonId);
@@ -54,7 +54,7 @@ public class StudentHomeActivity extends Activity implements View.OnClickListene
 			break;
 		default:
 			intent = new Intent(this, ResultScreen.class);
-			intent.putExtra("USER", utility.getUser_2());
+			intent.putExtra("USER", utility.getCurrentUser());
 			break;
 		}
 		startActivity(intent);

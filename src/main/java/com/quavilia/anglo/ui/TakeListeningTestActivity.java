@@ -63,7 +63,7 @@ public class TakeListeningTestActivity extends QuizActivity implements OnClickLi
 		// because every later insertResultToDB call needs it.
 		testActivityService = new TakeTestActivityService(this, currentTopic);
 		testActivityService.getQuestionAndAnswer(this.getApplicationContext());
-		user = utility.getUser_2();
+		user = utility.getCurrentUser();
 		testActivityService.prepareResults();
 		testActivityService.startTest();
 		AngloConstants.ISPAUSE = false;

@@ -61,7 +61,7 @@ public class TakeReadingTestActivity extends QuizActivity implements OnClickList
 		// the later insertResultToDB calls.
 		testActivityService = new TakeTestActivityService(this, currentTopic);
 		testActivityService.getQuestionAndAnswer(this.getApplicationContext());
-		user = utility.getUser_2();
+		user = utility.getCurrentUser();
 		testActivityService.prepareResults();
 		testActivityService.startTest();
 		AngloConstants.ISPAUSE = false;

@@ -112,7 +112,7 @@ public class TakeScriptsTestActivity extends Activity implements AudioRecordingI
         // This cast only works while the application class is Utility.
         utility = (Utility)getApplicationContext();
         fileName=utility.getCurrentTopic().getName();
-        user =utility.getUser_2();
+        user =utility.getCurrentUser();
 
         buttonRecordList=new ArrayList<Button>();
         buttonPlayList =new ArrayList<Button>();

@@ -151,7 +151,7 @@ public class TakeSentencesTestActivity extends Activity implements
 		numOfQuestion = sentencesList.length;
 		utility = (Utility) getApplicationContext();
 		fileName = utility.getCurrentTopic().getName();
-		user = utility.getUser_2();
+		user = utility.getCurrentUser();
 		buttonRecordList = new ArrayList<Button>();
 		buttonPlayList = new ArrayList<Button>();
 

@@ -62,7 +62,7 @@ public class TakeSkimmingTestActivity extends QuizActivity implements
 
 		testActivityService = new TakeTestActivityService(this, currentTopic);
 		testActivityService.getQuestionAndAnswer(getApplicationContext());
-		user = utility.getUser_2();
+		user = utility.getCurrentUser();
 		testActivityService.prepareResults();
 		testActivityService.startTest();
 		AngloConstants.ISPAUSE = false;

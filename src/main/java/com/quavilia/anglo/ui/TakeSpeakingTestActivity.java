@@ -117,7 +117,7 @@ public class TakeSpeakingTestActivity extends Activity implements AudioRecording
 		numOfQuestion = speakTopic.length;
 		utility = (Utility) this.getApplicationContext();
 		fileName = utility.getCurrentTopic().getName();
-		user = utility.getUser_2();
+		user = utility.getCurrentUser();
 		buttonRecordList = new ArrayList<Button>();
 		buttonPlayList = new ArrayList<Button>();
 		audioRecordingService = new AudioRecordingService(this);

@@ -158,7 +158,7 @@ public class TakeSymbolsTestActivity extends Activity implements
 
 		utility = (Utility) getApplicationContext();
 		fileName = utility.getCurrentTopic().getName();
-		user = utility.getUser_2();
+		user = utility.getCurrentUser();
 
 		buttonRecordList = new ArrayList<Button>();
 		buttonPlayList = new ArrayList<Button>();

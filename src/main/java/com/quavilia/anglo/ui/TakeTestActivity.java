@@ -66,7 +66,7 @@ public class TakeTestActivity extends QuizActivity implements View.OnClickListen
 		txtTimeInSec.setTypeface(typeFaceDigit);
 		testActivityService = new TakeTestActivityService(this, currentTopic);
 		testActivityService.getQuestionAndAnswer(getApplicationContext());
-		user = utility.getUser_2();
+		user = utility.getCurrentUser();
 		testActivityService.prepareResults();
 		testActivityService.startTest();
 		AngloConstants.ISPAUSE = false;

@@ -64,7 +64,7 @@ public class TakeTestTopicListActivity extends TopicListActivity {
 		Utility application = (Utility) getApplication();
 		ArrayList<Topic> topicList = new ArrayList<Topic>();
 		TopicService topicService = new TopicService();
-		User user = ((Utility) application).getUser_2();
+		User user = ((Utility) application).getCurrentUser();
 		topicList = topicService.getAllTopicAndLevelForUser(
 				getApplicationContext(), user);
 		// Removing through the iterator avoids a ConcurrentModificationException while looping.

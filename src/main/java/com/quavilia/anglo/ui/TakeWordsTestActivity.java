@@ -149,7 +149,7 @@ public class TakeWordsTestActivity extends Activity implements
 		numOfQuestion = wordList.length;
 		utility = (Utility) getApplicationContext();
 		fileName = utility.getCurrentTopic().getName();
-		user = utility.getUser_2();
+		user = utility.getCurrentUser();
 		buttonRecordList = new ArrayList<Button>();
 		buttonPlayList = new ArrayList<Button>();
 		audioRecordingService = new AudioRecordingService(this);

@@ -65,7 +65,7 @@ public class TopicGridViewAdapter extends ArrayAdapter<Topic> implements
 		this.activity = activity;
 		this.testFlag = testFlag;
 		topicLevelService = new TopicLevelService();
-		user = ((Utility) activity.getApplication()).getUser_2();
+		user = ((Utility) activity.getApplication()).getCurrentUser();
 		scoreService = new ScoreService();
 		userProgressService = new UserProgressService();
 

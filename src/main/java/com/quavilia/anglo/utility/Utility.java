@@ -76,15 +76,15 @@ public class Utility extends Application {
 		user.setName(name);
 	}
 
-	public User getUser_2() {
+	public User getCurrentUser() {
 		return user;
 	}
 
 	/**
-	 * Named like getUser_2: Context already has a hidden int getUserId() (the device user), which a
-	 * long getUserId() here would clash with.
+	 * Not getUserId: Context already has a hidden int getUserId() (the device user), which a long
+	 * getUserId() here would clash with.
 	 */
-	public long getUserId_2() {
+	public long getCurrentUserId() {
 		return userId;
 	}
 
