@@ -187,7 +187,7 @@ public class TakeListeningTestActivity extends QuizActivity implements OnClickLi
 		sEdit.putString("time", DEFAULT_TIME_IN_MINUTES);
 		sEdit.commit();
 		timerUtility = new TimerUtility(this, this);
-		timerUtility.checkCountDownTimer();
+		timerUtility.startCountDownTimer();
 	}
 
 	@Override

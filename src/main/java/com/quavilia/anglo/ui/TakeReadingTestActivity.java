@@ -166,7 +166,7 @@ public class TakeReadingTestActivity extends QuizActivity implements OnClickList
 		sEdit.putString("time", DEFAULT_TIME_IN_MINUTES);
 		sEdit.commit();
 		timerUtility = new TimerUtility(this, this);
-		timerUtility.checkCountDownTimer();
+		timerUtility.startCountDownTimer();
 	}
 
 	@Override

@@ -185,7 +185,7 @@ public class TakeSkimmingTestActivity extends QuizActivity implements
 		sEdit.putString("time", DEFAULT_TIME_IN_MINUTES);
 		sEdit.commit();
 		timerUtility = new TimerUtility(this, this);
-		timerUtility.checkCountDownTimer();
+		timerUtility.startCountDownTimer();
 	}
 
 	@Override

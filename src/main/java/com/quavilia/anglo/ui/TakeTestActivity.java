@@ -196,7 +196,7 @@ public class TakeTestActivity extends QuizActivity implements View.OnClickListen
 		 sEdit.commit();
 		 // Instantiating TimerUtility class and passing TimerInterface
 		timerUtility = new TimerUtility(this, this);
-		timerUtility.checkCountDownTimer();
+		timerUtility.startCountDownTimer();
 		
 	}
 

@@ -35,9 +35,9 @@ public class TimerUtility {
 	/**
 	 * Also serves as the tick interval, so onTick runs about once per second.
 	 */
-	private static final long CONVESRSION_SECONDS_TO_MILLISECONDS = 1000;
+	private static final long CONVERSION_SECONDS_TO_MILLISECONDS = 1000;
 	private static final long CONVERSION_MINUTE_TO_SECONDS = 60;
-	private static final long COUNT_DOWN_MIILISECONDS = 0;
+	private static final long COUNT_DOWN_MILLISECONDS = 0;
 	private static final long COUNT_DOWN_SECONDS = 1;
 	private static final long COUNT_DOWN_MINUTES = 0;
 	/**
@@ -193,19 +193,19 @@ public class TimerUtility {
 		if (elapsedTime > lastMileReached) {
 			if(lastMileMusicNotPlayed){
 				playLastMileMusic();
-				showLastMileMusic();
+				showLastMileAnimation();
 				lastMileMusicNotPlayed = false;
 			} 
 		} else if (elapsedTime > fewMileToGoReached) {
 			if(fewMileMusicNotPlayed){
 				playFewMileMusic();
-				showFewMileMusic();
+				showFewMileAnimation();
 				fewMileMusicNotPlayed = false;
 			} 
 		} else if (elapsedTime > startingTempoReached) {
 			if(initialMusicNotPlayed){
-				playIntialMileMusic();
-				showIntialMileMusic();
+				playInitialMileMusic();
+				showInitialMileAnimation();
 				initialMusicNotPlayed = false;
 			} 
 		}
@@ -214,7 +214,7 @@ public class TimerUtility {
 	/**
 	 * Display initial mile animation
 	 */
-	private void showIntialMileMusic() {
+	private void showInitialMileAnimation() {
 		final ImageView playKnowImage = (ImageView)activity.findViewById(R.id.imgClock);
 		playKnowImage.clearAnimation();
 		middleAnimation = AnimationUtils.loadAnimation(activity, R.anim.timer_middle_anim);
@@ -224,10 +224,10 @@ public class TimerUtility {
 	/**
 	 * Display few mile animation
 	 */
-	private void showFewMileMusic() {
+	private void showFewMileAnimation() {
 		// Earlier animations are applied first so the clock always ends on the latest stage's
 		// animation.
-		showIntialMileMusic();
+		showInitialMileAnimation();
 		final ImageView playKnowImage = (ImageView)activity.findViewById(R.id.imgClock);
 		playKnowImage.clearAnimation();
 		endAnimation = AnimationUtils.loadAnimation(activity, R.anim.timer_end_anim);
@@ -237,8 +237,8 @@ public class TimerUtility {
 	/**
 	 * Display last mile animation
 	 */
-	private void showLastMileMusic(){
-		showFewMileMusic();
+	private void showLastMileAnimation(){
+		showFewMileAnimation();
 		final ImageView playKnowImage = (ImageView)activity.findViewById(R.id.imgClock);
 		playKnowImage.clearAnimation();
 		finalAnimation = AnimationUtils.loadAnimation(activity, R.anim.timer_final_anim);
@@ -248,7 +248,7 @@ public class TimerUtility {
 	/**
 	 * Play Initial Music
 	 */
-	private void playIntialMileMusic(){
+	private void playInitialMileMusic(){
 		startingTempoMusic.start();
 	}
 
@@ -292,8 +292,8 @@ public class TimerUtility {
 			}else{
 				TIME_OUT_MINUTES = 2;
 			}
-			TIME_OUT_IN_MILLISECONDS = (TIME_OUT_MINUTES * CONVERSION_MINUTE_TO_SECONDS * CONVESRSION_SECONDS_TO_MILLISECONDS)
-					+ TIME_OUT_SECONDS * CONVESRSION_SECONDS_TO_MILLISECONDS;
+			TIME_OUT_IN_MILLISECONDS = (TIME_OUT_MINUTES * CONVERSION_MINUTE_TO_SECONDS * CONVERSION_SECONDS_TO_MILLISECONDS)
+					+ TIME_OUT_SECONDS * CONVERSION_SECONDS_TO_MILLISECONDS;
 			return TIME_OUT_IN_MILLISECONDS;
 	}
 
@@ -306,9 +306,9 @@ public class TimerUtility {
 		// 205,000 ms.
 		if(AngloConstants.ISPAUSE){
 			TIME_OUT_IN_MILLISECONDS = (AngloConstants.TIME_OUT_MINUTES * CONVERSION_MINUTE_TO_SECONDS
-					* CONVESRSION_SECONDS_TO_MILLISECONDS)
+					* CONVERSION_SECONDS_TO_MILLISECONDS)
 					+ AngloConstants.TIME_OUT_SECONDS
-					* CONVESRSION_SECONDS_TO_MILLISECONDS;
+					* CONVERSION_SECONDS_TO_MILLISECONDS;
 			return TIME_OUT_IN_MILLISECONDS;
 		}else{
 			String minute = getTimeForCurrentLevel();
@@ -318,8 +318,8 @@ public class TimerUtility {
 			}else{
 				TIME_OUT_MINUTES = 2;
 			}
-			TIME_OUT_IN_MILLISECONDS = (TIME_OUT_MINUTES * CONVERSION_MINUTE_TO_SECONDS * CONVESRSION_SECONDS_TO_MILLISECONDS)
-					+ TIME_OUT_SECONDS * CONVESRSION_SECONDS_TO_MILLISECONDS;
+			TIME_OUT_IN_MILLISECONDS = (TIME_OUT_MINUTES * CONVERSION_MINUTE_TO_SECONDS * CONVERSION_SECONDS_TO_MILLISECONDS)
+					+ TIME_OUT_SECONDS * CONVERSION_SECONDS_TO_MILLISECONDS;
 			return TIME_OUT_IN_MILLISECONDS;
 			
 		}
@@ -327,7 +327,7 @@ public class TimerUtility {
 	}
 
 	private long getCountDownInMilliSeconds() {
-		COUNT_DOWN_IN_MILLISECONDS = (CONVESRSION_SECONDS_TO_MILLISECONDS);
+		COUNT_DOWN_IN_MILLISECONDS = (CONVERSION_SECONDS_TO_MILLISECONDS);
 		return COUNT_DOWN_IN_MILLISECONDS;
 	}
 
@@ -335,12 +335,12 @@ public class TimerUtility {
 	 * start count down timer; onTick displays the count down,
 	 * onFinish reports the result to the timer activity
 	 */
-	public void checkCountDownTimer() {
+	public void startCountDownTimer() {
 		countDownTimer = new CountDownTimer(
 				(long) getTimeOutInMilliSeconds(), getCountDownInMilliSeconds()) {
 			public void onTick(long millisUntilFinished) {
 				// Whole seconds, rounded down. 125,400 ms gives 125 s, shown as 02:05.
-				totalTimeInSeconds = (millisUntilFinished / CONVESRSION_SECONDS_TO_MILLISECONDS);
+				totalTimeInSeconds = (millisUntilFinished / CONVERSION_SECONDS_TO_MILLISECONDS);
 				timerTxtMinutes.setText(" "
 						+ String.format("%02d", totalTimeInSeconds));
 				timeToShowInMinutes = totalTimeInSeconds/CONVERSION_MINUTE_TO_SECONDS;
@@ -397,7 +397,7 @@ public class TimerUtility {
 	public void stop(){
 		if(countDownTimer!=null){
 			countDownTimer.cancel();
-			// Cleared so that restart() does nothing until checkCountDownTimer() creates a new
+			// Cleared so that restart() does nothing until startCountDownTimer() creates a new
 			// timer.
 			countDownTimer = null;
 		}
