@@ -34,7 +34,7 @@ public class AudioPlayService {
 
 	private ImageView imageListenBlink;
 	private Button btnStopListening;
-	private AnimationDrawable recBlinkAnimation;
+	private AnimationDrawable listenBlinkAnimation;
 	private Handler handler;
 	private Runnable runnable;
 	private TextView txtListening;
@@ -105,58 +105,58 @@ public class AudioPlayService {
 	 * closes it, and that button also stops the blinking, the dot loop and the player.
 	 */
 	private void showListening(final String listeningText) {
-		final Dialog recordingDialog = new Dialog(activity);
-		recordingDialog.getWindow().setFlags(
+		final Dialog listeningDialog = new Dialog(activity);
+		listeningDialog.getWindow().setFlags(
 				LayoutParams.FLAG_FULLSCREEN,
 				LayoutParams.FLAG_FULLSCREEN);
 		// Android requires window features to be requested before setContentView.
-		recordingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		recordingDialog.setContentView(R.layout.listening_dialog);
-		recordingDialog.getWindow().setWindowAnimations(
+		listeningDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		listeningDialog.setContentView(R.layout.listening_dialog);
+		listeningDialog.getWindow().setWindowAnimations(
 				R.style.dialog_animation_fade);
-		recordingDialog.setCancelable(false);
+		listeningDialog.setCancelable(false);
 		Typeface typeFace = Typeface.createFromAsset(
 				activity.getAssets(), "RobotoSlab-Regular.ttf");
-		recordingDialog.getWindow().setLayout(LayoutParams.FILL_PARENT,
+		listeningDialog.getWindow().setLayout(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
-		recordingDialog.getWindow().setBackgroundDrawable(
+		listeningDialog.getWindow().setBackgroundDrawable(
 				new ColorDrawable(Color.TRANSPARENT));
 
-		txtListening = (TextView) recordingDialog
+		txtListening = (TextView) listeningDialog
 				.findViewById(R.id.txtListening);
 		txtListening.setTypeface(typeFace);
-		imageListenBlink = (ImageView) recordingDialog
+		imageListenBlink = (ImageView) listeningDialog
 				.findViewById(R.id.image_listen_blink);
-		btnStopListening = (Button) recordingDialog
+		btnStopListening = (Button) listeningDialog
 				.findViewById(R.id.btnStopListening);
 		btnStopListening.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				stopSoundRecordingAnimation();
-				recordingDialog.dismiss();
+				stopListeningAnimation();
+				listeningDialog.dismiss();
 				stopAndReleaseMPlayer();
 			}
 		});
-		startSoundRecordingAnimation();
-		animateRecordText(1000, listeningText);
-		recordingDialog.show();
+		startListeningAnimation();
+		animateListeningText(1000, listeningText);
+		listeningDialog.show();
 
 	}
 
-	private void stopSoundRecordingAnimation() {
-		recBlinkAnimation.stop();
+	private void stopListeningAnimation() {
+		listenBlinkAnimation.stop();
 		// Removing the pending callback ends the self-reposting dot loop.
 		handler.removeCallbacks(runnable);
 	}
 
-	private void startSoundRecordingAnimation() {
-		initSoundRecordingAnimation();
-		recBlinkAnimation.start();
+	private void startListeningAnimation() {
+		initListeningAnimation();
+		listenBlinkAnimation.start();
 	}
 
-	private void initSoundRecordingAnimation() {
+	private void initListeningAnimation() {
 		// The image's background in listening_dialog must be an AnimationDrawable, or this cast
 		// fails.
-		recBlinkAnimation = (AnimationDrawable) imageListenBlink
+		listenBlinkAnimation = (AnimationDrawable) imageListenBlink
 				.getBackground();
 	}
 
@@ -165,7 +165,7 @@ public class AudioPlayService {
 	 * "Listening.", "Listening..", "Listening...", then starts over. count is a field, so a later
 	 * dialog resumes at the dot count where the last one stopped.
 	 */
-	protected void animateRecordText(int delayTime, final String text) {
+	protected void animateListeningText(int delayTime, final String text) {
 		if (handler == null)
 			handler = new Handler();
 		runnable = new Runnable() {
@@ -190,7 +190,7 @@ public class AudioPlayService {
 				count++;
 				if (count == 4)
 					count = 0;
-				// The runnable reposts itself until stopSoundRecordingAnimation removes it.
+				// The runnable reposts itself until stopListeningAnimation removes it.
 				handler.postDelayed(runnable, delayTime);
 			}
 		};

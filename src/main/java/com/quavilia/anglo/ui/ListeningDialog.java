@@ -27,7 +27,7 @@ import com.quavilia.anglo.R;
 public class ListeningDialog {
 
 	Activity activity;
-	private Button recordingButton;
+	private Button listenButton;
 
 	private TextView txtListening;
 	private Handler handler;
@@ -42,73 +42,73 @@ public class ListeningDialog {
 	private MediaPlayer mPlayer;
 
 
-	public ListeningDialog(Activity activity,Button recordingButton , MediaPlayer mPlayer){
+	public ListeningDialog(Activity activity,Button listenButton , MediaPlayer mPlayer){
 		this.activity = activity;
-		this.recordingButton = recordingButton;
+		this.listenButton = listenButton;
 		this.mPlayer = mPlayer;
 	}
 
 
-	public void showRecording(String playText){
+	public void showListening(String playText){
 
-		final Dialog recordingDialog = new Dialog(activity);
-		recordingDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		final Dialog listeningDialog = new Dialog(activity);
+		listeningDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// Must run before setContentView, which Android requires for window features.
-		recordingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		recordingDialog.setContentView(R.layout.listening_dialog);
-		recordingDialog.getWindow().setWindowAnimations(R.style.dialog_animation_fade);
+		listeningDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		listeningDialog.setContentView(R.layout.listening_dialog);
+		listeningDialog.getWindow().setWindowAnimations(R.style.dialog_animation_fade);
 		// Back and outside taps do not close it, so the dismiss path is always the stop button,
 		// which also stops the blink and the text loop.
-		recordingDialog.setCancelable(false);
+		listeningDialog.setCancelable(false);
 
 		Typeface typeFace = Typeface.createFromAsset(activity.getAssets(),"RobotoSlab-Regular.ttf");
 
-		recordingDialog.getWindow().setLayout(
+		listeningDialog.getWindow().setLayout(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 
 		// A transparent background means only the layout's own content is drawn.
-		recordingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		listeningDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-		txtListening = (TextView)recordingDialog.findViewById(R.id.txtListening);
+		txtListening = (TextView)listeningDialog.findViewById(R.id.txtListening);
 		txtListening.setTypeface(typeFace);
 
-		btnStopListening = (Button)recordingDialog.findViewById(R.id.btnStopListening);
-		imgListenBlink = (ImageView)recordingDialog.findViewById(R.id.image_listen_blink);
+		btnStopListening = (Button)listeningDialog.findViewById(R.id.btnStopListening);
+		imgListenBlink = (ImageView)listeningDialog.findViewById(R.id.image_listen_blink);
 		
 		btnStopListening.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				stopSoundRecordingAnimation();
-				recordingDialog.dismiss();
+				stopListeningAnimation();
+				listeningDialog.dismiss();
 			}
 		});
 
 		// With 1000 ms the first text appears after one second, and the four-step cycle repeats
 		// every four seconds.
-		animateRecordText(1000,playText);
-		startSoundRecordingAnimation();
-		recordingDialog.show();
+		animateListeningText(1000,playText);
+		startListeningAnimation();
+		listeningDialog.show();
 	}
 
 
-	private void startSoundRecordingAnimation() {
-		initSoundRecordingAnimation();
+	private void startListeningAnimation() {
+		initListeningAnimation();
 		listenBlinkAnimation.start();
 	}
 
 
-	private void initSoundRecordingAnimation() {
+	private void initListeningAnimation() {
 		// The image's background in listening_dialog must be an AnimationDrawable, or this cast
 		// throws.
 		listenBlinkAnimation = (AnimationDrawable) imgListenBlink.getBackground();
 	}
 	
 	/**
-	 * Stop the sound recording animation
+	 * Stop the listening animation
 	 */
 
-	private void stopSoundRecordingAnimation() {
+	private void stopListeningAnimation() {
 		listenBlinkAnimation.stop();
 		// The runnable posts itself again each time it runs, so removing it here is what ends the
 		// loop.
@@ -121,14 +121,14 @@ public class ListeningDialog {
 	 * @param playText
 	 */
 
-	protected void animateRecordText(final int delayTime, final String playText) {
+	protected void animateListeningText(final int delayTime, final String playText) {
 		if(handler==null)
 			handler = new Handler();
 		
 		runnable = new Runnable() {
 			@Override
 			public void run() {
-				// count is a field, so a second showRecording on the same instance resumes the
+				// count is a field, so a second showListening on the same instance resumes the
 				// cycle where it stopped.
 				switch (count) {
 				case 0:

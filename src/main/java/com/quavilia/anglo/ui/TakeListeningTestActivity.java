@@ -96,7 +96,7 @@ public class TakeListeningTestActivity extends QuizActivity implements OnClickLi
 	 * play or pause from the flag alone.
 	 */
 	private void stopListeningMusic(){
-		PlayKnowMusic.getInstance().stopListentingMusic();
+		PlayKnowMusic.getInstance().stopListeningMusic();
 		musicPlaying = false;
 		btnPlayMusic.setBackgroundResource(R.drawable.play);
 	}
@@ -212,7 +212,7 @@ public class TakeListeningTestActivity extends QuizActivity implements OnClickLi
 		// is stopped here too because PlayKnowMusic is a shared instance reached through
 		// getInstance.
 		stopTimer();
-		PlayKnowMusic.getInstance().stopListentingMusic();
+		PlayKnowMusic.getInstance().stopListeningMusic();
 	}
 
 	private void stopTimer() {

@@ -219,7 +219,7 @@ public class PlayKnowMusic {
      * MediaPlayer cannot start again without prepare, so it is released and replaced by a fresh
      * prepared player.
      */
-    public  void stopListentingMusic(){
+    public  void stopListeningMusic(){
 
         if (listeningMusic.isPlaying()) {
             listeningMusic.stop();
@@ -264,7 +264,7 @@ public class PlayKnowMusic {
     }
 
     /**
-     * Same stop-and-replace rule as stopListentingMusic. The replacement is built from the same
+     * Same stop-and-replace rule as stopListeningMusic. The replacement is built from the same
      * symbolMusic index.
      */
     public  void stopSymbolMusic(int level){
@@ -308,7 +308,7 @@ public class PlayKnowMusic {
     }
 
     /**
-     * Same stop-and-replace rule as stopListentingMusic, for word audio.
+     * Same stop-and-replace rule as stopListeningMusic, for word audio.
      */
     public  void stopWordMusic(int level){
         if (mediaPlayersForWord[level].isPlaying()) {
@@ -347,7 +347,7 @@ public class PlayKnowMusic {
     }
 
     /**
-     * Same stop-and-replace rule as stopListentingMusic, for sentence audio.
+     * Same stop-and-replace rule as stopListeningMusic, for sentence audio.
      */
     public  void stopSentenceMusic(int level){
 
@@ -387,7 +387,7 @@ public class PlayKnowMusic {
     }
 
     /**
-     * Same stop-and-replace rule as stopListentingMusic, for script audio.
+     * Same stop-and-replace rule as stopListeningMusic, for script audio.
      */
     public  void stopScriptMusic(int level){
 
