@@ -48,7 +48,7 @@ public class PhoneticActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_phonetic);
 
-		intiViews();
+		initViews();
 		setTypeface();
 		initData();
 		setTopicGridAdapter();
@@ -123,7 +123,7 @@ public class PhoneticActivity extends Activity {
 		gridViewMenuList.setAdapter(phoneticGridViewAdapter);
 	}
 
-	private void intiViews() {
+	private void initViews() {
 		txtViewTitle = (TextView) findViewById(R.id.txtViewTitle);
 
 		gridViewMenuList = (GridView) findViewById(R.id.gridViewMenuList);

@@ -67,12 +67,12 @@ public class PracticeActivity extends QuizActivity implements View.OnClickListen
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		super.onClick(arg0);
+	public void onClick(View v) {
+		super.onClick(v);
 		playButtonSound();
 		// On the last question, Next goes straight to the result screen. Otherwise it advances and
 		// immediately shows the practice answer.
-		if(arg0.getId() == R.id.btnNext){
+		if(v.getId() == R.id.btnNext){
 							if(isLastQuestion()){
 							delayAndshowResultScreen(0);	
 							}else{
@@ -83,8 +83,8 @@ public class PracticeActivity extends QuizActivity implements View.OnClickListen
 	}
 	
 	@Override
-	protected void optionSelected(Button optSelected, int poistion) {
-		testActivityService.checkResult(optSelected, poistion);
+	protected void optionSelected(Button optSelected, int position) {
+		testActivityService.checkResult(optSelected, position);
 		// Answering the last question ends the practice at once, with no delay.
 		if(isLastQuestion()){
 			delayAndshowResultScreen(0);	
@@ -126,7 +126,7 @@ public class PracticeActivity extends QuizActivity implements View.OnClickListen
 		     
 		     btnStayHere.setOnClickListener(new View.OnClickListener(){
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					playButtonSound();
 					if(dialog!=null){
 						dialog.dismiss();
@@ -140,7 +140,7 @@ public class PracticeActivity extends QuizActivity implements View.OnClickListen
 		     
 		     btnProceed.setOnClickListener(new View.OnClickListener(){
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						playButtonSound();
 						if(dialog!=null){
 		     				dialog.dismiss();

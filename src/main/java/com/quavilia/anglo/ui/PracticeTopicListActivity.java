@@ -37,11 +37,11 @@ public class PracticeTopicListActivity extends TopicListActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Bundle b = getIntent().getExtras();
-		if(b!=null){
+		Bundle extras = getIntent().getExtras();
+		if(extras!=null){
 			// Set only by the practice screen's back key. It skips the topic grid and shows the
 			// current topic's levels.
-			practiceFlag = b.getBoolean("fromPracticeScreen", false);
+			practiceFlag = extras.getBoolean("fromPracticeScreen", false);
 			if(practiceFlag){
 				getLessonFromTable(utility.getCurrentTopic());
 			}

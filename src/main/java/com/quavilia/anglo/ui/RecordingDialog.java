@@ -26,8 +26,8 @@ import com.quavilia.anglo.R;
 public class RecordingDialog {
 	private Chronometer mChronometer;
 	private TextView txtRecording;
-	private ImageView imgRecording;
-	private ImageView imgRecording2;
+	private ImageView imgTapeOne;
+	private ImageView imgTapeTwo;
 	private Animation bubbleAnimation;
 	private Button btnStopRecording;
 
@@ -74,8 +74,8 @@ public class RecordingDialog {
 		btnStopRecording = (Button) recordingDialog
 				.findViewById(R.id.btnStopRecording);
 
-		imgRecording = (ImageView) recordingDialog.findViewById(R.id.tape_one);
-		imgRecording2 = (ImageView) recordingDialog.findViewById(R.id.tape_two);
+		imgTapeOne = (ImageView) recordingDialog.findViewById(R.id.tape_one);
+		imgTapeTwo = (ImageView) recordingDialog.findViewById(R.id.tape_two);
 		
 		imgRecBlink = (ImageView) recordingDialog
 				.findViewById(R.id.image_rec_blink);
@@ -104,8 +104,8 @@ public class RecordingDialog {
 				R.anim.timer_init_anim);
 		
 		// Both tape images share one Animation object, so they move in step.
-		imgRecording.setAnimation(animation);
-		imgRecording2.setAnimation(animation);
+		imgTapeOne.setAnimation(animation);
+		imgTapeTwo.setAnimation(animation);
 		
 		// The indicator's background must be an AnimationDrawable, or this cast throws
 		// ClassCastException.

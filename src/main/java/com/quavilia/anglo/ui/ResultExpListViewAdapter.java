@@ -123,10 +123,10 @@ public class ResultExpListViewAdapter extends BaseExpandableListAdapter {
 	 * the same rule.
 	 */
 	@Override
-	public Object getChild(int groupPosition, int childPosititon) {
+	public Object getChild(int groupPosition, int childPosition) {
 		return this.topicListChild
 				.get(this.topicListHeader.get(groupPosition).getName())
-				.get(childPosititon);
+				.get(childPosition);
 	}
 
 	@Override
@@ -149,9 +149,9 @@ public class ResultExpListViewAdapter extends BaseExpandableListAdapter {
 
 		// Child rows reuse convertView. Group rows are always inflated fresh.
 		if (convertView == null) {
-			LayoutInflater infalInflater = (LayoutInflater) this.context
+			LayoutInflater inflater = (LayoutInflater) this.context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = infalInflater.inflate(
+			convertView = inflater.inflate(
 					R.layout.result_child, null);
 		}
 		LinearLayout rowLayout = (LinearLayout) convertView
@@ -204,9 +204,9 @@ public class ResultExpListViewAdapter extends BaseExpandableListAdapter {
 		Topic topic = (Topic) this.getGroup(groupPosition);
 		String headerTitle = topic.getName();
 		Log.e("ResultExpListViewAdapter", "Parent View");
-		LayoutInflater infalInflater = (LayoutInflater) this.context
+		LayoutInflater inflater = (LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		convertView = infalInflater.inflate(
+		convertView = inflater.inflate(
 						R.layout.result_group, null);
 		LinearLayout rowLayout = (LinearLayout) convertView
 				.findViewById(R.id.linear_layout_row);

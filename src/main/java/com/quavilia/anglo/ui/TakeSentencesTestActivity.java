@@ -23,7 +23,7 @@ public class TakeSentencesTestActivity extends Activity implements
 		AudioRecordingInterface, View.OnClickListener, TimerInterface {
 	private User user;
 	private Utility utility;
-	private Typeface typeface, typeface2, typeface_arial;
+	private Typeface typefaceBold, typefaceRegular, typefaceArialBold;
 	private TextView txtTopicTitle, txtQuestionTitle, labelLevel, tvCount,
 			tvYours;
 	private TextView txtCurrentUser, txtSample;
@@ -110,10 +110,10 @@ public class TakeSentencesTestActivity extends Activity implements
 	
 
 	private void setInitialValues() {
-		typeface = Typeface.createFromAsset(getAssets(), "RobotoSlab-Bold.ttf");
-		typeface2 = Typeface
+		typefaceBold = Typeface.createFromAsset(getAssets(), "RobotoSlab-Bold.ttf");
+		typefaceRegular = Typeface
 				.createFromAsset(getAssets(), "RobotoSlab-Regular.ttf");
-		typeface_arial = Typeface.createFromAsset(getAssets(),
+		typefaceArialBold = Typeface.createFromAsset(getAssets(),
 				"ARIALBD.TTF");
 		// Sentence clips are created here, before any Play or Stop press can reach them.
 		PlayKnowMusic.getInstance().createMusicForSentence();
@@ -189,16 +189,16 @@ public class TakeSentencesTestActivity extends Activity implements
 	}
 
 	private void setTypeface() {
-		txtCurrentUser.setTypeface(typeface2);
-		txtTopicTitle.setTypeface(typeface2);
-		txtQuestionTitle.setTypeface(typeface_arial);
-		labelLevel.setTypeface(typeface2);
-		tvCount.setTypeface(typeface2);
-		txtSample.setTypeface(typeface2);
-		btnSamplePlay.setTypeface(typeface);
-		btnListenAnswer1.setTypeface(typeface);
-		btnRecordAnswer1.setTypeface(typeface);
-		tvYours.setTypeface(typeface);
+		txtCurrentUser.setTypeface(typefaceRegular);
+		txtTopicTitle.setTypeface(typefaceRegular);
+		txtQuestionTitle.setTypeface(typefaceArialBold);
+		labelLevel.setTypeface(typefaceRegular);
+		tvCount.setTypeface(typefaceRegular);
+		txtSample.setTypeface(typefaceRegular);
+		btnSamplePlay.setTypeface(typefaceBold);
+		btnListenAnswer1.setTypeface(typefaceBold);
+		btnRecordAnswer1.setTypeface(typefaceBold);
+		tvYours.setTypeface(typefaceBold);
 	}
 
 	/**

@@ -273,8 +273,8 @@ public class TakeSymbolsTestActivity extends Activity implements
 	@Override
 	public void setStopRecordingButtonImage(Button source) {
 
-		RecordingDialog dialo = new RecordingDialog(TakeSymbolsTestActivity.this, source);
-		dialo.showRecording(getResources().getString(R.string.recording));
+		RecordingDialog dialog = new RecordingDialog(TakeSymbolsTestActivity.this, source);
+		dialog.showRecording(getResources().getString(R.string.recording));
 
 	}
 
@@ -344,7 +344,7 @@ public class TakeSymbolsTestActivity extends Activity implements
 				Utility.playKnowToast("Diphthongs" , this , getLayoutInflater());
 			}else if(questionCount == AngloConstants.TRIPHTHONGS_STARTING_COUNT){
 				Utility.playKnowToast("Triphthongs" , this , getLayoutInflater());
-			}else if(questionCount == AngloConstants.SPEACIAL_SYMBOLS_STARTING_COUNT){
+			}else if(questionCount == AngloConstants.SPECIAL_SYMBOLS_STARTING_COUNT){
 				Utility.playKnowToast("Special Symbols" , this , getLayoutInflater());
 			}
 			PlayKnowMusic.getInstance().stopSymbolMusic(questionCount);

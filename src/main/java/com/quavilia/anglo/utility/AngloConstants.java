@@ -27,7 +27,7 @@ public class AngloConstants {
 	public static final String SYMBOL_DIPHTHONGS = "Diphthongs";
 	public static final String SYMBOL_TRIPHTHONGS = "Triphthongs";
 	public static final String SYMBOL_CONSONANTS = "Consonants";
-	public static final String SYMBOL_SPEACIAL_SYMBOLS = "Special Symbols";
+	public static final String SYMBOL_SPECIAL_SYMBOLS = "Special Symbols";
 	public static final String SYMBOL_VOWEL = "Vowels";
 	public static final String TOPIC_PRACTICE_TYPE = "practice";
 	public static final String TOPIC_MOCK_TYPE = "mock";
@@ -116,7 +116,7 @@ public class AngloConstants {
 	public static final int TRIPHTHONGS_STARTING_COUNT = 38;
 	public static final int DIPHTHONGS_STARTING_COUNT = 30;
 	public static final int CONSONANTS_STARTING_COUNT = 13;
-	public static final int SPEACIAL_SYMBOLS_STARTING_COUNT = 40;
+	public static final int SPECIAL_SYMBOLS_STARTING_COUNT = 40;
 	public static final int O_SOUND_STARTING_COUNT = 43;
 	public static final int I_SOUND_STARTING_COUNT = 21; 
 	
