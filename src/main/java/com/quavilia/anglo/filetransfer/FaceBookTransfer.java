@@ -31,7 +31,7 @@ public class FaceBookTransfer extends TransportChannel {
 		sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
 		// An empty result means no package is pinned, and the chooser lists every app that can
 		// handle the intent.
-		String packageToSet = getBlueToothPackageName(sendIntent);
+		String packageToSet = getFacebookPackageName(sendIntent);
 		if (packageToSet.length() > 1) {
 			sendIntent.setPackage(packageToSet);
 		}
@@ -43,7 +43,7 @@ public class FaceBookTransfer extends TransportChannel {
 	 * Needs this.activity, which sendData sets first. Only a package whose name contains both
 	 * "facebook" and "gmail" qualifies, and the last match wins.
 	 */
-	private String getBlueToothPackageName(Intent sendIntent) {
+	private String getFacebookPackageName(Intent sendIntent) {
 		PackageManager pm = activity.getPackageManager();
 		List<ResolveInfo> appsList = pm.queryIntentActivities(sendIntent, 0);
 		String packageToSet = "";

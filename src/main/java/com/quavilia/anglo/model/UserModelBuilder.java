@@ -43,16 +43,16 @@ public class UserModelBuilder {
 		StringTokenizer st = new StringTokenizer(userData, USER_DELIMITER);
 		ArrayList<String> userDataList = new ArrayList<String>();
 		while (st.hasMoreTokens()) {
-			userDataList.add(st.nextToken().toString());
+			userDataList.add(st.nextToken());
 		}
-		return createQuestionAndAnswer(userDataList);
+		return createUser(userDataList);
 	}
 
 	/**
 	 * Field 0 is the name and field 1 the super-user value as an int. A non-integer there throws
 	 * NumberFormatException, and later fields are ignored.
 	 */
-	private User createQuestionAndAnswer(ArrayList<String> dataList) {
+	private User createUser(ArrayList<String> dataList) {
 		User user = new User();
 		int numOfData = dataList.size();
 		for (int i = 0; i < numOfData; i++) {

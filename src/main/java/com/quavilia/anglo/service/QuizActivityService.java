@@ -246,15 +246,15 @@ public class QuizActivityService {
 	}
 	
 	private void showAnswer(QuestionAndAnswer currentQuestion) {
-		String userResult = currentQuestion.getAnswer();
+		String correctAnswer = currentQuestion.getAnswer();
 		ArrayList<Button> optionButtons = testActivity.getOptionButtons();
 		int btnPosition = 1;
 		for (Button button : optionButtons) {
 			
 			String optionText = button.getTag().toString();
 			Log.e("QuizActivityService","optionText:" + optionText);
-			Log.e("QuizActivityService","User Result:" + userResult);
-			if(optionText.equalsIgnoreCase(userResult)){
+			Log.e("QuizActivityService","User Result:" + correctAnswer);
+			if(optionText.equalsIgnoreCase(correctAnswer)){
 				button.setTextColor(testActivity.getResources().getColor(R.color.white));
 				setOptionButtonRightBackground(button,btnPosition);
 				Button imageButton = (Button)((FrameLayout) button.getParent()).getChildAt(2);

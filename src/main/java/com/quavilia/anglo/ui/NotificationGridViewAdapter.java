@@ -83,14 +83,14 @@ public class NotificationGridViewAdapter extends ArrayAdapter<Notification> impl
         return row;
     }
     
-	private void createTopicAndSetLevel(Notification notification) {
-    	activity.setLevelForTopic(notification);		
+	private void showNotification(Notification notification) {
+    	activity.showNotification(notification);		
 	}
 	
 	public void onClick(View v){
         // The tag is always set in getView, so the cast matches.
         Notification notification = (Notification) v.getTag();
-        createTopicAndSetLevel(notification);
+        showNotification(notification);
     }
     
 }

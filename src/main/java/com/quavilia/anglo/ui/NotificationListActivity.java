@@ -145,7 +145,7 @@ public class NotificationListActivity extends Activity {
 	/**
 	 * Called from the adapter when a row is tapped.
 	 */
-	protected void setLevelForTopic(Notification notification) {
+	protected void showNotification(Notification notification) {
 
 		showDescription(notification);
 	}

@@ -83,8 +83,8 @@ public class PracticeTopicListActivity extends TopicListActivity {
 		Iterator<Topic> iteratedTopicList = topicList.iterator();		
 		while(iteratedTopicList.hasNext()){
 			Topic topic = iteratedTopicList.next();
-			boolean isTrue = topicService.isTopicTypeExists(getApplicationContext(), topic.getName(), "practice");
-			if(!isTrue){
+			boolean isPracticeTopic = topicService.isTopicTypeExists(getApplicationContext(), topic.getName(), "practice");
+			if(!isPracticeTopic){
 				iteratedTopicList.remove();
 			}
 		}
@@ -111,12 +111,12 @@ public class PracticeTopicListActivity extends TopicListActivity {
 		if(levels == null){
 			levels = new ArrayList<Level>();
 		}
-		check(topic.getName(), levels);		
+		logTopicLevels(topic.getName(), levels);		
 		levelGridViewAdapter = new LevelGridViewAdapter(this,this,R.layout.level_row, levels);
 		gridView.setAdapter(levelGridViewAdapter);
 	}
 	
-	private void check(String topic,List<Level> levels){
+	private void logTopicLevels(String topic,List<Level> levels){
 		Log.e("PracticeTopicList", " Checing topic map:"+topic+" levels"+levels.size());
 		for(Level level : levels){
 			Log.e("PracticeTopicList", " level:"+level.getName());

@@ -98,8 +98,6 @@ public class QuizActivity extends Activity implements View.OnClickListener {
 	protected TimerUtility timerUtility;
 
 	protected Utility utility;
-	
-	protected TextView temp;
 
 	QuestionAndAnswer currentQuestion;
 	long balanceAvailableTime;
@@ -195,8 +193,6 @@ public class QuizActivity extends Activity implements View.OnClickListener {
 		txtSec = (TextView) findViewById(R.id.timerTextSeconds);
 		txtTimeSeparator = (TextView) findViewById(R.id.timerSeparator);
 
-		// temp and txtTitle refer to the same view.
-		temp = (TextView) findViewById(R.id.title);
 		
 		txtMin.setTypeface(typeFaceClock);
 		txtSec.setTypeface(typeFaceClock);
@@ -365,8 +361,8 @@ public class QuizActivity extends Activity implements View.OnClickListener {
 	}
 
 	@SuppressWarnings("deprecation")
-	private void showDetailLayout() {
-		// Hides both areas despite the method name; GONE also releases their layout space.
+	private void hideDetailLayout() {
+		// Hides both areas; GONE also releases their layout space.
 		questionLayout.setVisibility(View.GONE);
 
 		optionLayout.setVisibility(View.GONE);
@@ -374,8 +370,7 @@ public class QuizActivity extends Activity implements View.OnClickListener {
 	}
 
 	@SuppressWarnings("deprecation")
-	private void hideDetailLayout() {
-		// Makes both areas visible again despite the method name.
+	private void showDetailLayout() {
 		questionLayout.setVisibility(View.VISIBLE);
 
 		optionLayout.setVisibility(View.VISIBLE);

@@ -158,19 +158,19 @@ public class ResultExpListViewAdapter extends BaseExpandableListAdapter {
 				.findViewById(R.id.linear_layout_row);
 		TextView txtListChild = (TextView) convertView
 				.findViewById(R.id.item_text);
-		TextView labelScore = (TextView) convertView
-				.findViewById(R.id.txt_score);
 		TextView txtScore = (TextView) convertView
+				.findViewById(R.id.txt_score);
+		TextView labelScore = (TextView) convertView
 				.findViewById(R.id.labelScore);
 
 		Score score = scoreService.getScore(context,user,topic);
 		// Set marks
-		labelScore.setText(score.getScoredMarks()+"/"+score.getTotalMarks());
+		txtScore.setText(score.getScoredMarks()+"/"+score.getTotalMarks());
 		txtListChild.setText(childText);
 		
 		txtListChild.setTypeface(typefaceBold);
-		labelScore.setTypeface(typeFace);
 		txtScore.setTypeface(typeFace);
+		labelScore.setTypeface(typeFace);
 
 		rowLayout.setBackgroundResource(R.drawable.btn_a_selector);
 		return convertView;
@@ -212,9 +212,9 @@ public class ResultExpListViewAdapter extends BaseExpandableListAdapter {
 				.findViewById(R.id.linear_layout_row);
 		TextView lblListHeader = (TextView) convertView
 				.findViewById(R.id.item_text);
-		TextView labelScore = (TextView) convertView
-				.findViewById(R.id.txt_score);
 		TextView txtScore = (TextView) convertView
+				.findViewById(R.id.txt_score);
+		TextView labelScore = (TextView) convertView
 				.findViewById(R.id.labelScore);
 
 		Button btnLevel1 = (Button) convertView.findViewById(R.id.btnLevel1);
@@ -232,7 +232,7 @@ public class ResultExpListViewAdapter extends BaseExpandableListAdapter {
 		// Topic-wide total from the score service, not the per-level score used in child rows.
 		Score score = getTotalScore((Topic) getGroup(groupPosition));
 		// Set marks
-		labelScore.setText(score.getScoredMarks()+"/"+score.getTotalMarks());
+		txtScore.setText(score.getScoredMarks()+"/"+score.getTotalMarks());
 		// Set levels should appear in screen
 		setTopicLevels(topic, btnLevel1, btnLevel2, btnLevel3, btnLevel4);
 
@@ -246,8 +246,8 @@ public class ResultExpListViewAdapter extends BaseExpandableListAdapter {
 		}
 		
 		lblListHeader.setTypeface(typefaceBold);
-		labelScore.setTypeface(typeFace);
 		txtScore.setTypeface(typeFace);
+		labelScore.setTypeface(typeFace);
 		btnLevel1.setTypeface(typeFace);
 		btnLevel2.setTypeface(typeFace);
 		btnLevel3.setTypeface(typeFace);

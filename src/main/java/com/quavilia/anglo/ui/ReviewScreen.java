@@ -45,10 +45,10 @@ public class ReviewScreen {
 	public ReviewScreen(QuizActivity activity) {
 		this.activity = activity;
 		dialog = new Dialog(activity);
-		showSettingAlert();
+		showReviewDialog();
 	}
 
-	public void showSettingAlert() {
+	public void showReviewDialog() {
 		// Window flags and the no-title feature must be set before setContentView.
 		// requestWindowFeature after content is set throws.
 		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,

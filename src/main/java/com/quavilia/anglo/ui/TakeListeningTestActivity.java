@@ -40,7 +40,7 @@ public class TakeListeningTestActivity extends QuizActivity implements OnClickLi
 	private TakeTestActivityService takeTestActivityService;
 	private boolean musicPlaying = false;
 	private String DEFAULT_TIME_IN_MINUTES = "12.5f";
-	private int delayAndshowResultScreen = 2500;
+	private int resultScreenDelay = 2500;
 	private String defaultTime = "00";
 	private TextView timerTxtMinutes;
 	private TextView timerTxtSeconds;
@@ -85,7 +85,7 @@ public class TakeListeningTestActivity extends QuizActivity implements OnClickLi
 				Utility.playKnowToast("No More Questions", this.getApplicationContext(), this.getLayoutInflater());
 				// On the last answer the toast shows first, and the result screen follows 2500 ms
 				// later.
-				delayAndshowResultScreen(delayAndshowResultScreen);
+				delayAndshowResultScreen(resultScreenDelay);
 			} else {
 				testActivityService.showNextQuestion();
 			}
@@ -144,7 +144,7 @@ public class TakeListeningTestActivity extends QuizActivity implements OnClickLi
 		else if (view.getId() == R.id.btnNext) {
 			if (isLastQuestion()) {
 				Utility.playKnowToast("No More Questions", this.getApplicationContext(), this.getLayoutInflater());
-				delayAndshowResultScreen(delayAndshowResultScreen);
+				delayAndshowResultScreen(resultScreenDelay);
 			} else {
 				testActivityService.showNextQuestion();
 				showResult();

@@ -37,7 +37,7 @@ public class TakeReadingTestActivity extends QuizActivity implements OnClickList
 	User user;
 	private TakeTestActivityService takeTestActivityService;
 	private String DEFAULT_TIME_IN_MINUTES = "7.5f";
-	private int delayAndshowResultScreen = 2500;
+	private int resultScreenDelay = 2500;
 	private String defaultTime = "00";
 	private int TIME_DELAY_FOR_DISPLAYING_SCORE_DIALOG = 1000;
 	private TextView timerTxtMinutes;
@@ -81,7 +81,7 @@ public class TakeReadingTestActivity extends QuizActivity implements OnClickList
 			Utility.playKnowToast("No More Questions", this.getApplicationContext(), this.getLayoutInflater());
 			// On the last answer the toast shows first, and the result screen follows 2500 ms
 			// later.
-			delayAndshowResultScreen(delayAndshowResultScreen);
+			delayAndshowResultScreen(resultScreenDelay);
 		} else {
 			testActivityService.showNextQuestion();
 		}
@@ -126,7 +126,7 @@ public class TakeReadingTestActivity extends QuizActivity implements OnClickList
 		else if (view.getId() == R.id.btnNext) {
 			if (isLastQuestion()) {
 				Utility.playKnowToast("No More Questions", this.getApplicationContext(), this.getLayoutInflater());
-				delayAndshowResultScreen(delayAndshowResultScreen);
+				delayAndshowResultScreen(resultScreenDelay);
 			} else {
 				testActivityService.showNextQuestion();
 				showResult();

@@ -43,7 +43,7 @@ public class TakeSkimmingTestActivity extends QuizActivity implements
 	private ArrayList<Result> resultList;
 	User user;
 	private String DEFAULT_TIME_IN_MINUTES = "10.0f";
-	private int delayAndshowResultScreen = 2500;
+	private int resultScreenDelay = 2500;
 	private String defaultTime = "00";
 	private TakeTestActivityService takeTestActivityService;
 	private  int TIME_DELAY_FOR_DISPLAYING_SCORE_DIALOG=1000;
@@ -82,7 +82,7 @@ public class TakeSkimmingTestActivity extends QuizActivity implements
 		if (isLastQuestion()) {
 			Utility.playKnowToast("No More Questions", getApplicationContext(),
 					getLayoutInflater());
-			delayAndshowResultScreen(delayAndshowResultScreen);
+			delayAndshowResultScreen(resultScreenDelay);
 
 		} else {
 			testActivityService.showNextQuestion();
@@ -134,7 +134,7 @@ public class TakeSkimmingTestActivity extends QuizActivity implements
 			if (isLastQuestion()) {
 				Utility.playKnowToast("No More Questions",
 						getApplicationContext(), getLayoutInflater());
-				delayAndshowResultScreen(delayAndshowResultScreen);
+				delayAndshowResultScreen(resultScreenDelay);
 			} else {
 				testActivityService.showNextQuestion();
 				showResult();

@@ -84,7 +84,7 @@ public class TakeSpeakingTestActivity extends Activity implements AudioRecording
 		setInitialValues();
 		setTypeface();
 		setListeners();
-		startTimer();
+		saveTimerSetting();
 		setRecordButtonListeners();
 		setPlayButtonListeners();
 	}
@@ -154,7 +154,7 @@ public class TakeSpeakingTestActivity extends Activity implements AudioRecording
 	/**
 	 * Only stores the time preference. No timer object is created in this class.
 	 */
-	private void startTimer() {
+	private void saveTimerSetting() {
 		sPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		sEdit = sPrefs.edit();
 		sEdit.putString("time", DEFAULT_TIME_IN_MINUTES);

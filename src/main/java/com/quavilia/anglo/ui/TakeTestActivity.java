@@ -39,7 +39,7 @@ public class TakeTestActivity extends QuizActivity implements View.OnClickListen
 	 * Stored as a string in default preferences under the key "time" when the timer starts.
 	 */
 	private String DEFAULT_TIME_IN_MINUTES = "5.0f";
-	private int delayAndshowResultScreen = 2500;
+	private int resultScreenDelay = 2500;
 	private String defaultTime = "00";
 	/**
 	 * Milliseconds to wait after time runs out before saving results and showing the score dialog.
@@ -90,7 +90,7 @@ public class TakeTestActivity extends QuizActivity implements View.OnClickListen
 			Utility.playKnowToast("No More Questions", getApplicationContext() ,
 					getLayoutInflater());
 			
-			delayAndshowResultScreen(delayAndshowResultScreen);
+			delayAndshowResultScreen(resultScreenDelay);
 		} else {
 			testActivityService.showNextQuestion();
 		}
@@ -143,7 +143,7 @@ public class TakeTestActivity extends QuizActivity implements View.OnClickListen
 			if (isLastQuestion()) {
 				Utility.playKnowToast("No More Questions", getApplicationContext(),
 						getLayoutInflater());
-				delayAndshowResultScreen(delayAndshowResultScreen);
+				delayAndshowResultScreen(resultScreenDelay);
 				
 			} else {
 				testActivityService.showNextQuestion();

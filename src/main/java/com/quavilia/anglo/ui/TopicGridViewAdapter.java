@@ -96,12 +96,12 @@ public class TopicGridViewAdapter extends ArrayAdapter<Topic> implements
 		holder.btnLevel4 = (Button) row.findViewById(R.id.btnLevel4);
 
 		holder.btnCup = (Button) row.findViewById(R.id.btnLevel_cup);
-		holder.labelScore = (TextView) row.findViewById(R.id.txt_score);
-		holder.txtScore = (TextView) row.findViewById(R.id.labelScore);
+		holder.txtScore = (TextView) row.findViewById(R.id.txt_score);
+		holder.labelScore = (TextView) row.findViewById(R.id.labelScore);
 		holder.labelLevel = (TextView) row.findViewById(R.id.labelLevel);
 		holder.labelTopic.setTypeface(typeFace);
-		holder.txtScore.setTypeface(typeFace);
 		holder.labelScore.setTypeface(typeFace);
+		holder.txtScore.setTypeface(typeFace);
 		holder.labelLevel.setTypeface(typeFace);
 		Score score = null;
 		if (testFlag) {
@@ -109,7 +109,7 @@ public class TopicGridViewAdapter extends ArrayAdapter<Topic> implements
 			holder.scoreLayout.setVisibility(View.VISIBLE);
 			score = getTotalScore(topic);
 
-			holder.labelScore.setText(score.getScoredMarks()+"/"
+			holder.txtScore.setText(score.getScoredMarks()+"/"
 					+ score.getTotalMarks());
 
 		} else {
@@ -118,7 +118,7 @@ public class TopicGridViewAdapter extends ArrayAdapter<Topic> implements
 			holder.scoreLayout.setVisibility(View.GONE);
 			score = scoreService.getScore(context, user, topic);
 
-			holder.labelScore.setText(score.getScoredMarks()+"/"
+			holder.txtScore.setText(score.getScoredMarks()+"/"
 					+ score.getTotalMarks());
 		}
 
