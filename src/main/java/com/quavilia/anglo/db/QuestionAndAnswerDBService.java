@@ -133,12 +133,10 @@ public class QuestionAndAnswerDBService {
 	public ArrayList<Topic> getAll(Context cx) {
 		Topic topic = null;
 		ArrayList<QuestionAndAnswer> questionAndAnswers = null;
-		ArrayList<String> options = null;
 		ArrayList<Topic> topicList = null;
 		try {
 			topic = new Topic();
 			questionAndAnswers = new ArrayList<QuestionAndAnswer>();
-			options = new ArrayList<String>();
 			topicList = new ArrayList<Topic>();
 			dbHandler = new DatabaseHandler(cx);
 			String selectQuery = "SELECT  * FROM questions";

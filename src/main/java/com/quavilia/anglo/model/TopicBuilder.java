@@ -39,7 +39,6 @@ public class TopicBuilder {
 	}
 
 	public ArrayList<Topic> buildModels() {
-		 ArrayList<Topic> topicArray= new  ArrayList<Topic>();
 		return this.getTopicDataSource(getModelContent());
 		
 	}

@@ -129,8 +129,7 @@ public class FileReaderHelper {
 		File[] listOfFiles = path.listFiles();
 		String directoryName = FOLDER_NAME;
 		String fileName = DATA_FILE_NAME;
-		String lowerCase = new String();
-		lowerCase = directoryName.toLowerCase();
+		String lowerCase = directoryName.toLowerCase();
 		File file = null;
 		// No listing (storage unavailable or not readable) is treated as no folder found.
 		for (int i = 0, len = listOfFiles == null ? 0 : listOfFiles.length; i < len; i++) {

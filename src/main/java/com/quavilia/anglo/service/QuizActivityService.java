@@ -209,7 +209,7 @@ public class QuizActivityService {
 	 */
 	public void checkResult(Button selectedButton, int btnPosition) {
 		
-		String selectedAnswer = (String) currentQuestion.getOptions().get(btnPosition-1);
+		String selectedAnswer = currentQuestion.getOptions().get(btnPosition-1);
 		
 		// The answer is stored before the marks are drawn; the chosen button is marked wrong
 		// first, then showAnswer re-marks the correct one, so a right pick ends up shown as right.
@@ -233,11 +233,9 @@ public class QuizActivityService {
 
 	private void resetOptionBackgroundColor() {
 		ArrayList<Button> optionButtons = testActivity.getOptionButtons();
-		int btnPosition = 1;
 		for (Button button : optionButtons) {
 			button.setBackgroundResource(R.drawable.optionbar_selector);
 			
-			btnPosition++;
 			button.setTextColor(testActivity.getResources().getColor(R.color.white));
 			Button imageButton = (Button)((FrameLayout) button.getParent()).getChildAt(2);
 			imageButton.setBackgroundColor(Color.TRANSPARENT);

@@ -83,14 +83,12 @@ public class AboutAcademy extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.btnAboutUs:
 
-			String aboutUsURL = sPrefs.getString("about_SP_key", "");
 			startActivity(new Intent(this, AboutActivity.class));
 			finish();
 			overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
 			break;
 
 		case R.id.btnCourses:
-			String usersURL = sPrefs.getString("contact_SP_key", "");
 
 			startActivity(new Intent(this, CoursesActivity.class));
 			finish();

@@ -139,7 +139,7 @@ public class InstructionActivity extends Activity implements OnClickListener{
 		for(int i=0;i<instructionArray.length;i++) {
 			// Inflated without a parent, so the layout_ attributes of the child root are not
 			// applied and addView gives it default parameters.
-			View childView = (View)getLayoutInflater().inflate(R.layout.child_instruction,null);
+			View childView = getLayoutInflater().inflate(R.layout.child_instruction,null);
 			TextView tv_child_instruction = (TextView)childView.findViewById(R.id.tv_child_instruction);
 			tv_child_instruction.setText(instructionArray[i]);
 			tv_child_instruction.setTypeface(typefaceRegular);

@@ -308,7 +308,6 @@ public class QuizActivity extends Activity implements View.OnClickListener {
 				showResult();
 			}
 		} else if (v.getId() == R.id.option1) {
-			Button button = (Button) v;
 			optionSelected((Button) v, 1);
 		} else if (v.getId() == R.id.option2) {
 			optionSelected((Button) v, 2);

@@ -230,7 +230,7 @@ public class ResultExpListViewAdapter extends BaseExpandableListAdapter {
 
 		lblListHeader.setText(headerTitle);
 		// Topic-wide total from the score service, not the per-level score used in child rows.
-		Score score = getTotalScore((Topic) getGroup(groupPosition));
+		Score score = getTotalScore(topic);
 		// Set marks
 		txtScore.setText(score.getScoredMarks()+"/"+score.getTotalMarks());
 		// Set levels should appear in screen

@@ -2,7 +2,6 @@ package com.quavilia.anglo.ui;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -141,8 +140,6 @@ public class ReviewScreen {
 	}
 	
 	public void loadQuestionForResult(int selectedQuestionIndex) {
-		Intent intent = new Intent();
-		intent.putExtra("index", selectedQuestionIndex);
 		activity.setSelectedQuestionIndex(selectedQuestionIndex);
 		dialog.dismiss();
 	}

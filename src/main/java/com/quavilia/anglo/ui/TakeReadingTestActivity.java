@@ -213,18 +213,16 @@ public class TakeReadingTestActivity extends QuizActivity implements OnClickList
 		return handled;
 	}
 
-	private void onReviewScreenClose(int QuestionIndex) {
-		this.getIntent().getExtras();
-		int indexValue = QuestionIndex;
+	private void onReviewScreenClose(int index) {
 		// 999 means the review screen asked to finish the test
-		if (indexValue == 999) {
+		if (index == 999) {
 			takeTestActivityService = (TakeTestActivityService)testActivityService;
 			// Results are written before the timer stops. timerStopFlag is set on both paths.
 			takeTestActivityService.insertResultToDB(getApplicationContext(), user);
 			stopTimer();
 			new ScoreDialog(this, user, currentTopic, testActivityService.getCurrentResults());
 		} else {
-			testActivityService.showQuestionAtIndex(indexValue);
+			testActivityService.showQuestionAtIndex(index);
 		}
 		timerStopFlag = true;
 	}

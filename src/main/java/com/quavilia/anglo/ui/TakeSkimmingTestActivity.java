@@ -243,16 +243,14 @@ public class TakeSkimmingTestActivity extends QuizActivity implements
 	 * opens. Any other value jumps to that question. timerStopFlag is set on both paths.
 	 */
 	private void onReviewScreenClose(int index) {
-		getIntent().getExtras();
-		int indexValue = index;
-		if (indexValue == 999) { // when index == finish index then finish test
+		if (index == 999) { // when index == finish index then finish test
 			takeTestActivityService = (TakeTestActivityService) testActivityService;
 			takeTestActivityService.insertResultToDB(getApplicationContext(), user);
 			stopTimer();
 			new ScoreDialog(TakeSkimmingTestActivity.this, user, currentTopic,
 					testActivityService.getCurrentResults());
 		} else {
-			testActivityService.showQuestionAtIndex(indexValue);
+			testActivityService.showQuestionAtIndex(index);
 		}
 		timerStopFlag = true;
 

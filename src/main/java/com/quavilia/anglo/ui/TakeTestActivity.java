@@ -244,17 +244,15 @@ public class TakeTestActivity extends QuizActivity implements View.OnClickListen
 	
 private void onReviewScreenClose(int index) {
 		
-		Bundle extras = getIntent().getExtras();
-		int indexValue = index;
 
 		// 999 means the review screen finished the test
-		if (indexValue == 999) {
+		if (index == 999) {
 			takeTestActivityService = (TakeTestActivityService) testActivityService;
 			takeTestActivityService.insertResultToDB(getApplicationContext() , user);
 			stopTimer();
 			new ScoreDialog(TakeTestActivity.this, user, currentTopic, testActivityService.getCurrentResults());		
 		} else {
-			testActivityService.showQuestionAtIndex(indexValue);
+			testActivityService.showQuestionAtIndex(index);
 		}
 		timerStopFlag = true;
 	}

@@ -64,13 +64,13 @@ public class TakeTestTopicListActivity extends TopicListActivity {
 		Utility application = (Utility) getApplication();
 		ArrayList<Topic> topicList = new ArrayList<Topic>();
 		TopicService topicService = new TopicService();
-		User user = ((Utility) application).getCurrentUser();
+		User user = application.getCurrentUser();
 		topicList = topicService.getAllTopicAndLevelForUser(
 				getApplicationContext(), user);
 		// Removing through the iterator avoids a ConcurrentModificationException while looping.
 		for (Iterator<Topic> iterator = topicList.iterator(); iterator
 				.hasNext();) {
-			Topic topic = (Topic) iterator.next();
+			Topic topic = iterator.next();
 			if (!topicService.isTopicTypeExists(getApplicationContext(),
 					topic.getName(), "mock")) {
 				iterator.remove();

@@ -103,7 +103,6 @@ public class TopicListActivity extends Activity {
 	
 	protected ArrayList<Topic> getTopicList() {
 		
-		ArrayList<Topic>tempTopicList = new ArrayList<Topic>();
 		TopicService topicService = new TopicService();
 		
 		return topicService.getAllTopicAndLevel(getApplicationContext());
