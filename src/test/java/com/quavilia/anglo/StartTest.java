@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 1: the Utility application seeds the database, prepares the users and imports the device file. */
+/** The Utility application seeds the database, prepares the users and imports the device file. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

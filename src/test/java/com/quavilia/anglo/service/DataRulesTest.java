@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The rules the data jobs rest on: parsing the question bank, level order, scores and progress. */
+/** The rules the data layer rests on: parsing the question bank, level order, scores and progress. */
 @RunWith(RobolectricTestRunner.class)
 public class DataRulesTest {
 

@@ -1,8 +1,8 @@
 package com.quavilia.anglo.service;
 
-import static com.quavilia.anglo.ui.PracticeJobsTest.marks;
-import static com.quavilia.anglo.ui.PracticeJobsTest.option;
-import static com.quavilia.anglo.ui.PracticeJobsTest.text;
+import static com.quavilia.anglo.ui.PracticeScreensTest.marks;
+import static com.quavilia.anglo.ui.PracticeScreensTest.option;
+import static com.quavilia.anglo.ui.PracticeScreensTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +29,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The rules the practice jobs rest on: answer marks and stored answers, list ends, recording. */
+/** The rules the practice screens rest on: answer marks and stored answers, list ends, recording. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeRulesTest extends AppTest {
 

@@ -48,9 +48,9 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** Jobs 7 to 11, from the launcher: student home, practice topics, quiz, speaking, phonetics. */
+/** From the launcher: student home, practice topics, quiz, speaking, phonetics. */
 @RunWith(RobolectricTestRunner.class)
-public class PracticeJobsTest extends AppTest {
+public class PracticeScreensTest extends AppTest {
 
 	private static final int[] OPTIONS = { R.id.option1, R.id.option2, R.id.option3, R.id.option4 };
 	private final List<MediaPlayer> players = new ArrayList<MediaPlayer>();

@@ -44,9 +44,9 @@ import java.util.Map;
 
 import stubs.UserFeedbackServer;
 
-/** Menu jobs: Back/exit dialog, About us, Courses, Inbox and News feed, My profile. */
+/** Menu screens: Back/exit dialog, About us, Courses, Inbox and News feed, My profile. */
 @RunWith(RobolectricTestRunner.class)
-public class MenuJobsTest extends AppTest {
+public class MenuScreensTest extends AppTest {
 
 	private static final String OFFLINE = "Please Connect to working internet connection";
 

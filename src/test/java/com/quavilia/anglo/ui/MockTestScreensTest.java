@@ -51,9 +51,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Mock-test jobs: test topics, instructions, timed tests, review, end of a test, results. */
+/** Mock-test screens: test topics, instructions, timed tests, review, end of a test, results. */
 @RunWith(RobolectricTestRunner.class)
-public class MockTestJobsTest extends AppTest {
+public class MockTestScreensTest extends AppTest {
 
 	private User alex;
 	private final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
