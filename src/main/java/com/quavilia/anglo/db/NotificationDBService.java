@@ -24,7 +24,8 @@ public class NotificationDBService {
 		try {
 			dbHandler = new DatabaseHandler(cx);
 			SQLiteDatabase db = dbHandler.getWritableDatabase();
-			Cursor cursor = db.rawQuery("SELECT  * FROM notification Where notificationFlag = ?",
+			Cursor cursor = db.rawQuery("SELECT  * FROM " + DatabaseHandler.TABLE_NOTIFICATION + " Where "
+					+ DatabaseHandler.NOTIFI_NEWS_FEED_FLAG + " = ?",
 					new String[] { String.valueOf(flag) });
 			if (cursor.moveToFirst()) {
 				do {
@@ -51,7 +52,7 @@ public class NotificationDBService {
 		dbHandler = new DatabaseHandler(cx);
 		SQLiteDatabase db = dbHandler.getWritableDatabase();
 		try {
-			db.delete(DatabaseHandler.TABLE_NOTIFICATION, "notificationID = ?",
+			db.delete(DatabaseHandler.TABLE_NOTIFICATION, DatabaseHandler.NOTIFICATION_ID + " = ?",
 					new String[] { String.valueOf(notificationID) });
 		} catch (Exception e) {
 		}

@@ -42,7 +42,7 @@ public class TopicLevelDBService {
 		values.put(DatabaseHandler.LEVEL_NAME, topic.getCurrentLevel().getName());
 		if (db.insert(DatabaseHandler.TABLE_TOPIC_LEVEL, null, values) == -1) {
 			throw new TopicLevelAlreadyExistException(ExceptionList.ID_TOPIC_LEVEL_ALREADY_EXIST_EXCEPTION,
-					"TOPIC LEVEL ALREADY EXIST EXCEPTION");
+					ExceptionList.MESSAGE_TOPIC_LEVEL_ALREADY_EXIST_EXCEPTION);
 		}
 		return topic;
 	}
@@ -70,40 +70,22 @@ public class TopicLevelDBService {
 	 * Matches the topic name and the id of its current level.
 	 */
 	public Topic getByTopicWithNameAndLevel(Context cx, Topic topic) throws NoTopicLevelExistException {
-		dbHandler = new DatabaseHandler(cx);
-		SQLiteDatabase db = dbHandler.getWritableDatabase();
-		try {
-			return getOne(db, "SELECT  * FROM topiclevel Where Name = ? AND levelId = ?",
-					new String[] { String.valueOf(topic.getName()),
-							String.valueOf(topic.getCurrentLevel().getId()) });
-		} finally {
-			db.close();
-		}
+		return getOne(cx, "SELECT  * FROM topiclevel Where Name = ? AND levelId = ?",
+				new String[] { String.valueOf(topic.getName()),
+						String.valueOf(topic.getCurrentLevel().getId()) });
 	}
 
 	/**
 	 * The topic's row with the highest level id, as a new Topic whose current level is that level.
 	 */
 	public Topic getMaxLevelByTopic(Context cx, Topic topic) throws NoTopicLevelExistException {
-		dbHandler = new DatabaseHandler(cx);
-		SQLiteDatabase db = dbHandler.getWritableDatabase();
-		try {
-			return getOne(db, "SELECT  * FROM topiclevel Where topicId = ? ORDER BY levelId DESC LIMIT 1",
-					new String[] { String.valueOf(topic.getId()) });
-		} finally {
-			db.close();
-		}
+		return getOne(cx, "SELECT  * FROM topiclevel Where topicId = ? ORDER BY levelId DESC LIMIT 1",
+				new String[] { String.valueOf(topic.getId()) });
 	}
 
 	public Topic getMaxLevelByTopicName(Context cx, Topic topic) throws NoTopicLevelExistException {
-		dbHandler = new DatabaseHandler(cx);
-		SQLiteDatabase db = dbHandler.getWritableDatabase();
-		try {
-			return getOne(db, "SELECT  * FROM topiclevel Where Name = ? ORDER BY levelId DESC LIMIT 1",
-					new String[] { String.valueOf(topic.getName()) });
-		} finally {
-			db.close();
-		}
+		return getOne(cx, "SELECT  * FROM topiclevel Where Name = ? ORDER BY levelId DESC LIMIT 1",
+				new String[] { String.valueOf(topic.getName()) });
 	}
 
 	/**
@@ -123,11 +105,22 @@ public class TopicLevelDBService {
 			}
 			cursor.close();
 		} catch (Exception e) {
-			throw new NoTopicLevelExistException(ExceptionList.ID_NO_TOPIC_LEVEL_EXIST_EXCEPTION, " NO TOPIC LEVEL EXIST");
+			throw new NoTopicLevelExistException(ExceptionList.ID_NO_TOPIC_LEVEL_EXIST_EXCEPTION, ExceptionList.MESSAGE_NO_TOPIC_LEVEL_EXIST_EXCEPTION);
 		} finally {
 			db.close();
 		}
 		return topicList;
+	}
+
+	private Topic getOne(Context cx, String selectQuery, String[] selectionArgs)
+			throws NoTopicLevelExistException {
+		dbHandler = new DatabaseHandler(cx);
+		SQLiteDatabase db = dbHandler.getWritableDatabase();
+		try {
+			return getOne(db, selectQuery, selectionArgs);
+		} finally {
+			db.close();
+		}
 	}
 
 	private Topic getOne(SQLiteDatabase db, String selectQuery, String[] selectionArgs)
@@ -142,7 +135,7 @@ public class TopicLevelDBService {
 		} catch (Exception e) {
 		}
 		if (topic == null) {
-			throw new NoTopicLevelExistException(ExceptionList.ID_NO_TOPIC_LEVEL_EXIST_EXCEPTION, " NO TOPIC LEVEL EXIST");
+			throw new NoTopicLevelExistException(ExceptionList.ID_NO_TOPIC_LEVEL_EXIST_EXCEPTION, ExceptionList.MESSAGE_NO_TOPIC_LEVEL_EXIST_EXCEPTION);
 		}
 		return topic;
 	}

@@ -35,7 +35,7 @@ public class UserDBService {
 			long userID = db.insert(DatabaseHandler.TABLE_USER, null, values);
 			if (userID == -1) {
 				throw new UserAlreadyExistException(ExceptionList.ID_USER_ALREADY_EXIST_EXCEPTION,
-						"USER ALREADY EXIST EXCEPTION");
+						ExceptionList.MESSAGE_USER_ALREADY_EXIST_EXCEPTION);
 			}
 			user.setId(userID);
 		} finally {
@@ -74,7 +74,7 @@ public class UserDBService {
 		dbHandler = new DatabaseHandler(cx);
 		SQLiteDatabase db = dbHandler.getWritableDatabase();
 		try {
-			return getUsers(db, "SELECT  * FROM user", null);
+			return getAll(db);
 		} finally {
 			db.close();
 		}
@@ -124,7 +124,7 @@ public class UserDBService {
 			}
 			cursor.close();
 		} catch (Exception e) {
-			throw new NoUserExistException(ExceptionList.ID_NO_USER_EXIST_EXCEPTION, " NO USER EXIST");
+			throw new NoUserExistException(ExceptionList.ID_NO_USER_EXIST_EXCEPTION, ExceptionList.MESSAGE_NO_USER_EXIST_EXCEPTION);
 		}
 		return userList;
 	}

@@ -6,11 +6,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.quavilia.anglo.model.Level;
-import com.quavilia.anglo.model.Score;
 import com.quavilia.anglo.model.Topic;
 import com.quavilia.anglo.model.User;
 import com.quavilia.anglo.model.UserProgress;
 import com.quavilia.anglo.utility.ExceptionList;
+import com.quavilia.anglo.utility.NoScoreExistException;
 import com.quavilia.anglo.utility.NoUserProgressException;
 import com.quavilia.anglo.utility.UserProgressAddingException;
 
@@ -56,7 +56,7 @@ public class UserProgressDBService {
 		values.put(DatabaseHandler.TOPIC_ID, topic.getId());
 		values.put(DatabaseHandler.LEVELS_COMPLETED, topic.getLevelsCompleted());
 		if (db.insert(DatabaseHandler.TABLE_USER_TOPIC_PROGRESS, null, values) == -1) {
-			throw new UserProgressAddingException(ExceptionList.ID_USER_PROGRESS_EXCEPTION, "USER Progress ADDING EXCEPTION");
+			throw new UserProgressAddingException(ExceptionList.ID_USER_PROGRESS_EXCEPTION, ExceptionList.MESSAGE_USER_PROGRESS_EXCEPTION);
 		}
 	}
 
@@ -72,7 +72,7 @@ public class UserProgressDBService {
 			if (db.update(DatabaseHandler.TABLE_USER_TOPIC_PROGRESS, values,
 					"userId = ? AND topicId = ?", new String[] {
 							String.valueOf(user.getId()), String.valueOf(topic.getId()) }) == 0) {
-				throw new UserProgressAddingException(ExceptionList.ID_USER_PROGRESS_EXCEPTION, "USER Progress ADDING EXCEPTION");
+				throw new UserProgressAddingException(ExceptionList.ID_USER_PROGRESS_EXCEPTION, ExceptionList.MESSAGE_USER_PROGRESS_EXCEPTION);
 			}
 		} finally {
 			db.close();
@@ -84,7 +84,7 @@ public class UserProgressDBService {
 	 */
 	public ArrayList<Topic> getTopicAndLevelForUser(Context cx, User user) throws NoUserProgressException {
 		ArrayList<Topic> topics = new ArrayList<Topic>();
-		for (UserProgress userProgress : getUserProgress(cx, " Where p.userId = ?", user.getId(), false)) {
+		for (UserProgress userProgress : getUserProgress(cx, " Where p.userId = ?", user.getId())) {
 			topics.add(userProgress.getTopic());
 		}
 		return topics;
@@ -112,39 +112,48 @@ public class UserProgressDBService {
 			db.close();
 		}
 		if (userTopic == null) {
-			throw new NoUserProgressException(ExceptionList.ID_NO_USER_PROGRESS_EXIST_EXCEPTION, " NO USER_PROGRESS EXIST");
+			throw new NoUserProgressException(ExceptionList.ID_NO_USER_PROGRESS_EXIST_EXCEPTION, ExceptionList.MESSAGE_NO_USER_PROGRESS_EXIST_EXCEPTION);
 		}
 		return userTopic;
 	}
 
 	public ArrayList<UserProgress> getUserProgressByTopic(Context cx, Topic topic) throws NoUserProgressException {
-		return getUserProgress(cx, " Where p.topicId = ?", topic.getId(), false);
+		return getUserProgress(cx, " Where p.topicId = ?", topic.getId());
 	}
 
 	/**
 	 * As getUserProgressByTopic, with each user's score summed over the topic's levels.
 	 */
 	public ArrayList<UserProgress> getUserProgressByTopicWithScore(Context cx, Topic topic) throws NoUserProgressException {
-		return getUserProgress(cx, " Where p.topicId = ?", topic.getId(), true);
+		ArrayList<UserProgress> userProgressList = getUserProgressByTopic(cx, topic);
+		ScoreDBService scoreDBService = new ScoreDBService();
+		for (UserProgress userProgress : userProgressList) {
+			try {
+				userProgress.setUserScore(scoreDBService.getTotalScoreByTopicForUser(cx,
+						userProgress.getUser(), userProgress.getTopic()));
+			} catch (NoScoreExistException e) {
+				throw new NoUserProgressException(ExceptionList.ID_NO_USER_PROGRESS_EXIST_EXCEPTION,
+						ExceptionList.MESSAGE_NO_USER_PROGRESS_EXIST_EXCEPTION);
+			}
+		}
+		return userProgressList;
 	}
 
 	public ArrayList<UserProgress> getAll(Context cx) throws NoUserProgressException {
-		return getUserProgress(cx, "", null, false);
+		return getUserProgress(cx, "", null);
 	}
 
 	/**
 	 * Each row becomes a UserProgress whose topic's current level is the number of levels
 	 * completed. No rows gives an empty list; any error becomes NoUserProgressException.
 	 */
-	private ArrayList<UserProgress> getUserProgress(Context cx, String where, Long id,
-			boolean withScore) throws NoUserProgressException {
+	private ArrayList<UserProgress> getUserProgress(Context cx, String where, Long id)
+			throws NoUserProgressException {
 		ArrayList<UserProgress> userProgressList = new ArrayList<UserProgress>();
 		dbHandler = new DatabaseHandler(cx);
 		SQLiteDatabase db = dbHandler.getWritableDatabase();
 		try {
-			String selectQuery = "SELECT p.userId, u.Name, p.topicId, t.Name, p.LevelsCompleted,"
-					+ " (SELECT IFNULL(SUM(s.userscore), 0) FROM score s Where s.userId = p.userId AND s.topicId = p.topicId),"
-					+ " (SELECT IFNULL(SUM(s.maxscore), 0) FROM score s Where s.userId = p.userId AND s.topicId = p.topicId)"
+			String selectQuery = "SELECT p.userId, u.Name, p.topicId, t.Name, p.LevelsCompleted"
 					+ " FROM UserProgress p JOIN user u ON u.userId = p.userId"
 					+ " JOIN topic t ON t.topicId = p.topicId" + where;
 			Cursor cursor = db.rawQuery(selectQuery,
@@ -165,18 +174,12 @@ public class UserProgressDBService {
 					topic.setCurrentLevel(level);
 					userProgress.setUser(user);
 					userProgress.setTopic(topic);
-					if (withScore) {
-						Score score = new Score();
-						score.setScoredMarks(cursor.getInt(5));
-						score.setTotalMarks(cursor.getInt(6));
-						userProgress.setUserScore(score);
-					}
 					userProgressList.add(userProgress);
 				} while (cursor.moveToNext());
 			}
 			cursor.close();
 		} catch (Exception e) {
-			throw new NoUserProgressException(ExceptionList.ID_NO_USER_PROGRESS_EXIST_EXCEPTION, " NO USER_PROGRESS EXIST");
+			throw new NoUserProgressException(ExceptionList.ID_NO_USER_PROGRESS_EXIST_EXCEPTION, ExceptionList.MESSAGE_NO_USER_PROGRESS_EXIST_EXCEPTION);
 		} finally {
 			db.close();
 		}

@@ -26,10 +26,6 @@ public class Result {
 		this.questionId = questionId;
 	}
 
-	public String getQuestion() {
-		return question;
-	}
-
 	public void setQuestion(String question) {
 		this.question = question;
 	}

@@ -9,10 +9,6 @@ public class RightChoiceLog {
 	private String tag;
 	private String message;
 
-	public int getId() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
 	}

@@ -98,8 +98,6 @@ public class TopicService {
 			}
 			// Questions are added only after the level was added without an exception.
 			questionAndAnswerService.add(cx, topicNew);
-		}catch(PreviousLevelNotExistException | TopicLevelAlreadyExistException e){
-			throw e;
 		}catch(Exception e){
 			throw (new GeneralRightChoiceException(ExceptionList.ID_GENERAL_EXCEPTION_ADDING_TOPICS," SOME EXCEPTION WHILE ADDING TOPICS"));
 		}
