@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -88,12 +90,45 @@ public abstract class AppTest {
 		idle();
 	}
 
+	/** The student home, through the menu's Continue. */
+	protected Activity home() throws Exception {
+		Activity menu = launch();
+		click(menu, R.id.btnContinue);
+		return next(menu);
+	}
+
+	/** The device's Back key. */
+	protected void back(Activity activity) {
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle();
+	}
+
+	/** The screen's Back button (wired to onBackPressButton in its layout). */
+	protected void clickBack(Activity activity) {
+		ArrayList<View> found = new ArrayList<View>();
+		activity.getWindow().getDecorView().findViewsWithText(found, "Back", View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
+		idle();
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	protected static String text(Dialog dialog, int id) {
+		return text(dialog.getWindow().getDecorView(), id);
+	}
+
 	protected Dialog latestDialog() {
 		return ShadowDialog.getLatestDialog();
 	}
 
 	/** Text of the latest toast, made by Utility.playKnowToast or Toast.makeText. */
-	protected String toast() {
+	protected static String toast() {
 		if (ShadowToast.getLatestToast().getView() == null) {
 			return ShadowToast.getTextOfLatestToast();
 		}

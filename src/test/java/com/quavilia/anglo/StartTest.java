@@ -84,24 +84,24 @@ public class StartTest {
 	@Test
 	public void deviceFileAddsTopicsAndMissingOrEmptyFileIsReported() throws Throwable {
 		// Robolectric's external storage starts without the file.
-		assertEquals(AngloConstants.QUESTIONS_NOT_LOADED, latestToast());
+		assertEquals(AngloConstants.QUESTIONS_NOT_LOADED, AppTest.toast());
 		// Storage that can't be listed is reported as a missing file too.
 		assertTrue(Environment.getExternalStorageDirectory().delete());
 		app.onCreate();
-		assertEquals(AngloConstants.QUESTIONS_NOT_LOADED, latestToast());
+		assertEquals(AngloConstants.QUESTIONS_NOT_LOADED, AppTest.toast());
 
 		File dir = new File(Environment.getExternalStorageDirectory(), "RightChoice");
 		dir.mkdirs();
 		File file = new File(dir, "rightchoice.txt");
 		Files.write(file.toPath(), new byte[0]);
 		app.onCreate();
-		assertEquals("Right Choice file is Empty", latestToast());
+		assertEquals("Right Choice file is Empty", AppTest.toast());
 
 		String question = "`Pick the verb.~run~table~blue~slowly";
 		Files.write(file.toPath(), ("IDIOMS`practice`1" + question + "|\nGRAMMAR`mock`3" + question + "|")
 				.getBytes("UTF-8"));
 		app.onCreate();
-		assertEquals(AngloConstants.QUESTIONS_LOADED, latestToast());
+		assertEquals(AngloConstants.QUESTIONS_LOADED, AppTest.toast());
 
 		TopicService topicService = new TopicService();
 		assertTrue(topicService.isTopicTypeExists(app, "IDIOMS", "practice"));
@@ -116,7 +116,4 @@ public class StartTest {
 		assertEquals(3, new TopicLevelService().getMaxLevelByTopicName(app, grammar).getCurrentLevel().getId());
 	}
 
-	private String latestToast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
-	}
 }

@@ -28,6 +28,8 @@ import com.quavilia.anglo.R;
 import com.quavilia.anglo.db.DatabaseHandler;
 import com.quavilia.anglo.db.NotificationDBService;
 import com.quavilia.anglo.model.Notification;
+import com.quavilia.anglo.utility.AngloConstants;
+import com.quavilia.playknowlib.service.RegistrationService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +50,6 @@ import stubs.UserFeedbackServer;
 @RunWith(RobolectricTestRunner.class)
 public class MenuScreensTest extends AppTest {
 
-	private static final String OFFLINE = "Please Connect to working internet connection";
 
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
@@ -58,7 +59,7 @@ public class MenuScreensTest extends AppTest {
 	@Before
 	public void startServer() throws Exception {
 		server = UserFeedbackServer.start(0);
-		System.setProperty("anglo.service.url", "http://127.0.0.1:" + server.getPort());
+		System.setProperty(RegistrationService.SERVICE_URL_PROPERTY, "http://127.0.0.1:" + server.getPort());
 		ShadowPausedAsyncTask.overrideExecutor(tasks);
 		prefs.edit().putString("registeredUser", "Alex").putString("userEMailID", "alex@mail.example")
 				.putString("userMobileNo", "9876543210").commit();
@@ -66,7 +67,7 @@ public class MenuScreensTest extends AppTest {
 
 	@After
 	public void stopServer() {
-		System.clearProperty("anglo.service.url");
+		System.clearProperty(RegistrationService.SERVICE_URL_PROPERTY);
 		server.stop();
 	}
 
@@ -132,7 +133,7 @@ public class MenuScreensTest extends AppTest {
 		type(about, R.id.etMessage, "Hello");
 		offline();
 		tap(about, R.id.btnSubmit);
-		assertEquals(OFFLINE, toast());
+		assertEquals(AngloConstants.INTERNET_WARNING, toast());
 		assertTrue(server.getFeedbacks().isEmpty());
 		assertFalse(about.isFinishing());
 	}
@@ -241,7 +242,7 @@ public class MenuScreensTest extends AppTest {
 		type(profile, R.id.editEmail, "alex@mail.example");
 		offline();
 		tap(profile, R.id.buttonUpdate);
-		assertEquals(OFFLINE, toast());
+		assertEquals(AngloConstants.INTERNET_WARNING, toast());
 		assertNull(server.getUser("Alex"));
 		assertFalse(profile.isFinishing());
 	}
@@ -261,18 +262,7 @@ public class MenuScreensTest extends AppTest {
 		idle();
 	}
 
-	private void back(Activity activity) {
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		idle();
-	}
 
-	/** The screen's Back button (wired to onBackPressButton in its layout). */
-	private void clickBack(Activity activity) {
-		ArrayList<View> found = new ArrayList<View>();
-		activity.getWindow().getDecorView().findViewsWithText(found, "Back", View.FIND_VIEWS_WITH_TEXT);
-		found.get(0).performClick();
-		idle();
-	}
 
 	private void offline() {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

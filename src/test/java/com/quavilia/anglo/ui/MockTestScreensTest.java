@@ -33,7 +33,6 @@ import com.quavilia.anglo.service.TopicService;
 import com.quavilia.anglo.service.UserProgressService;
 import com.quavilia.anglo.service.UserService;
 import com.quavilia.anglo.utility.AngloConstants;
-import com.quavilia.anglo.utility.PlayKnowMusic;
 import com.quavilia.anglo.utility.Utility;
 
 import org.junit.Before;
@@ -44,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -87,7 +85,7 @@ public class MockTestScreensTest extends AppTest {
 			list = topics();
 			row(list, names[i]).findViewById(R.id.linear_layout_row).performClick();
 			Activity instruction = next(list);
-			assertEquals(names[i], text(instruction.getWindow().getDecorView(), R.id.tvInstructionTitle));
+			assertEquals(names[i], text(instruction, R.id.tvInstructionTitle));
 			assertEquals(rows[i], ((ViewGroup) instruction.findViewById(R.id.parentLayout)).getChildCount());
 			assertEquals(i == 0 ? 2 : 1, ((Utility) instruction.getApplication()).getCurrentTopic().getCurrentLevel().getId());
 			click(instruction, R.id.btnSkip);
@@ -129,9 +127,9 @@ public class MockTestScreensTest extends AppTest {
 		idle();
 		assertFalse(review.isShowing());
 		assertEquals("4/5", text(test, R.id.count));
-		String clock = text(review.getWindow().getDecorView(), R.id.timerTextSeconds);
+		String clock = text(review, R.id.timerTextSeconds);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertEquals(clock, text(review.getWindow().getDecorView(), R.id.timerTextSeconds));
+		assertEquals(clock, text(review, R.id.timerTextSeconds));
 		answer(test, true);
 		answer(test, true);
 		assertEquals("No More Questions", toast());
@@ -139,7 +137,7 @@ public class MockTestScreensTest extends AppTest {
 		assertReview("GRRGG");
 		click(latestDialog(), R.id.btnSubmit);
 		assertTrue(latestDialog() instanceof ScoreDialog);
-		assertEquals("2/5", text(latestDialog().getWindow().getDecorView(), R.id.txtScore));
+		assertEquals("2/5", text(latestDialog(), R.id.txtScore));
 	}
 
 	@Test
@@ -155,21 +153,21 @@ public class MockTestScreensTest extends AppTest {
 				assertEquals(R.drawable.paragraph, bg(test.findViewById(R.id.btnZoom)));
 				click(test, R.id.btnZoom);
 				assertEquals(Html.fromHtml(test.getString(passages[i])).toString(),
-						text(latestDialog().getWindow().getDecorView(), R.id.question));
+						text(latestDialog(), R.id.question));
 				click(latestDialog(), R.id.btnClose);
 				assertFalse(latestDialog().isShowing());
 			} else {
 				assertEquals(View.GONE, test.findViewById(R.id.btnZoom).getVisibility());
 				click(test, R.id.btnPlayMusic);
 				assertEquals(R.drawable.pause, bg(test.findViewById(R.id.btnPlayMusic)));
-				assertTrue(listeningPlayer().isPlaying());
+				assertTrue(player(R.raw.listening).isPlaying());
 				click(test, R.id.btnPlayMusic);
 				assertEquals(R.drawable.play, bg(test.findViewById(R.id.btnPlayMusic)));
-				assertFalse(listeningPlayer().isPlaying());
+				assertFalse(player(R.raw.listening).isPlaying());
 				click(test, R.id.btnPlayMusic);
 				answer(test, true);
 				assertEquals(R.drawable.play, bg(test.findViewById(R.id.btnPlayMusic)));
-				assertFalse(listeningPlayer().isPlaying());
+				assertFalse(player(R.raw.listening).isPlaying());
 			}
 			while (!text(test, R.id.count).equals("5/5")) {
 				answer(test, true);
@@ -177,8 +175,8 @@ public class MockTestScreensTest extends AppTest {
 			answer(test, true);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
 			click(latestDialog(), R.id.btnSubmit);
-			assertEquals(names[i] + " - LEVEL 1", text(latestDialog().getWindow().getDecorView(), R.id.txtScoreTopic));
-			assertEquals("5/5", text(latestDialog().getWindow().getDecorView(), R.id.txtScore));
+			assertEquals(names[i] + " - LEVEL 1", text(latestDialog(), R.id.txtScoreTopic));
+			assertEquals("5/5", text(latestDialog(), R.id.txtScore));
 		}
 	}
 
@@ -279,9 +277,7 @@ public class MockTestScreensTest extends AppTest {
 		given("GRAMMAR", 1, 3);
 		given("GRAMMAR", 2, 1);
 		given("READING", 1, 4);
-		Activity menu = launch();
-		click(menu, R.id.btnContinue);
-		Activity home = next(menu);
+		Activity home = home();
 		click(home, R.id.btnResults);
 		ResultScreen results = next(home);
 		assertEquals("Alex", text(results, R.id.labelTopic));
@@ -310,9 +306,7 @@ public class MockTestScreensTest extends AppTest {
 	}
 
 	private Activity topics() throws Throwable {
-		Activity menu = launch();
-		click(menu, R.id.btnContinue);
-		Activity home = next(menu);
+		Activity home = home();
 		click(home, R.id.btnTests);
 		return next(home);
 	}
@@ -397,8 +391,8 @@ public class MockTestScreensTest extends AppTest {
 
 	private void assertScoreDialog(String score, String status) {
 		assertTrue(latestDialog() instanceof ScoreDialog && latestDialog().isShowing());
-		assertEquals(score, text(latestDialog().getWindow().getDecorView(), R.id.txtScore));
-		assertEquals(status, text(latestDialog().getWindow().getDecorView(), R.id.txtLevelStatus));
+		assertEquals(score, text(latestDialog(), R.id.txtScore));
+		assertEquals(status, text(latestDialog(), R.id.txtLevelStatus));
 	}
 
 	/** Alex's stored attempt at a level with its first questions answered right. */
@@ -423,10 +417,6 @@ public class MockTestScreensTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
-	private void back(Activity activity) {
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		idle();
-	}
 
 	/** The latest player made for the sound. */
 	private MediaPlayer player(int sound) {
@@ -438,21 +428,10 @@ public class MockTestScreensTest extends AppTest {
 		throw new AssertionError("no player for " + sound);
 	}
 
-	private android.media.MediaPlayer listeningPlayer() throws Throwable {
-		Field field = PlayKnowMusic.class.getDeclaredField("listeningMusic");
-		field.setAccessible(true);
-		return (android.media.MediaPlayer) field.get(PlayKnowMusic.getInstance());
-	}
 
 	private static int bg(View view) {
 		return view.getBackground() == null ? 0 : shadowOf(view.getBackground()).getCreatedFromResId();
 	}
 
-	private static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
 }

@@ -24,7 +24,13 @@ import android.widget.TextView;
 import com.quavilia.anglo.AppTest;
 import com.quavilia.anglo.R;
 import com.quavilia.anglo.db.DatabaseHandler;
+import com.quavilia.anglo.model.Result;
+import com.quavilia.anglo.model.Score;
+import com.quavilia.anglo.model.Topic;
 import com.quavilia.anglo.model.User;
+import com.quavilia.anglo.service.QuizActivityService;
+import com.quavilia.anglo.service.ResultService;
+import com.quavilia.anglo.service.ScoreService;
 import com.quavilia.anglo.utility.AngloConstants;
 import com.quavilia.anglo.utility.Utility;
 
@@ -33,6 +39,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
@@ -88,7 +97,7 @@ public class PracticeScreensTest extends AppTest {
 		assertEquals("TOPICS|VOCABULARY|SPEAKING|PHONETIC|", grid(list));
 		tap(list, 0);
 		assertEquals("LEVELS|LEVEL 1|LEVEL 2|", grid(list));
-		onBackPressButton(list);
+		clickBack(list);
 		assertEquals("TOPICS|VOCABULARY|SPEAKING|PHONETIC|", grid(list));
 		Class<?>[] screens = { PracticeActivity.class, TakeSpeakingTestActivity.class, PhoneticActivity.class };
 		for (int topic = 0; topic < 3; topic++) {
@@ -102,7 +111,7 @@ public class PracticeScreensTest extends AppTest {
 					((Utility) screen.getApplication()).getCurrentTopic().getCurrentLevel().getName());
 			list = practiceList();
 		}
-		onBackPressButton(list);
+		clickBack(list);
 		assertEquals(StudentHomeActivity.class, next(list).getClass());
 	}
 
@@ -126,7 +135,7 @@ public class PracticeScreensTest extends AppTest {
 		assertEquals(View.GONE, proverbs.findViewById(R.id.btnLevel1).getVisibility());
 		tap(list, 4);
 		assertEquals("LEVELS|", grid(list));
-		onBackPressButton(list);
+		clickBack(list);
 		tap(list, 3);
 		tap(list, 0);
 		Activity quiz = next(list);
@@ -291,7 +300,7 @@ public class PracticeScreensTest extends AppTest {
 			menu = next(screen);
 			assertEquals(PhoneticActivity.class, menu.getClass());
 		}
-		onBackPressButton(menu);
+		clickBack(menu);
 		Activity levels = next(menu);
 		assertEquals("LEVELS|LEVEL 1|", grid(levels));
 		assertEquals("PHONETIC", ((Utility) levels.getApplication()).getCurrentTopic().getName());
@@ -323,6 +332,81 @@ public class PracticeScreensTest extends AppTest {
 		return next(screen);
 	}
 
+	@Test
+	public void answerMarksAndTheStoredAnswerPerQuestion() throws Exception {
+		QuizActivity quiz = (QuizActivity) openLevel(0, 0);
+		QuizActivityService service = quiz.testActivityService;
+		click(quiz, option(quiz, "tiny").getId());
+		click(quiz, option(quiz, "huge").getId());
+		assertEquals("huge=right tiny=wrong narrow=", marks(quiz, "huge", "tiny", "narrow"));
+		assertEquals(ResultService.CORRECT_ANSWER,
+				new ResultService().isCorrectAnswer(service.getCurrentQuestionAnswer(), "HUGE"));
+
+		click(quiz, R.id.btnNext);
+		click(quiz, R.id.btnPrev);
+		assertEquals("huge=right tiny= narrow=", marks(quiz, "huge", "tiny", "narrow"));
+		StringBuilder answers = new StringBuilder();
+		for (Result result : service.getCurrentResults()) {
+			answers.append(result.getQuestionId()).append(result.getUserAnswer()).append(" ");
+		}
+		assertEquals("1huge 2Skipped 3Skipped 4Skipped 5Skipped ", answers.toString());
+		Score score = new ScoreService().getScore(service.getCurrentResults());
+		assertEquals("1/5", score.getScoredMarks() + "/" + score.getTotalMarks());
+	}
+
+	@Test
+	public void countButtonPastTheLastQuestionWrapsToTheFirst() throws Exception {
+		QuizActivity quiz = (QuizActivity) openLevel(0, 0);
+		for (int n = 2; n <= 5; n++) {
+			click(quiz, R.id.count);
+		}
+		assertEquals("5/5", text(quiz, R.id.count));
+		click(quiz, R.id.count);
+		assertEquals("1/5", text(quiz, R.id.count));
+		click(quiz, R.id.btnPrev);
+		assertEquals("In First Question 1/5", toast() + " " + text(quiz, R.id.count));
+		// Before any question is shown, stepping back starts at the last one.
+		Topic topic = quiz.testActivityService.getCurrentTopic();
+		topic.setCurrentQuestionIndex(-1);
+		assertEquals(5, topic.getPreviousQuestion().getQuestionId());
+	}
+
+	@Test
+	@Config(shadows = BusyMicrophone.class)
+	public void aRecorderThatFailsToStartOrToStopIsReleased() throws Exception {
+		Activity speaking = openLevel(1, 0);
+		BusyMicrophone.startFails = true;
+		click(speaking, R.id.btnRecordAns1);
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, BusyMicrophone.last.getState());
+		click(latestDialog(), R.id.btnStopRecording);
+
+		BusyMicrophone.startFails = false;
+		click(speaking, R.id.btnRecordAns1);
+		click(latestDialog(), R.id.btnStopRecording);
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, BusyMicrophone.last.getState());
+	}
+
+	/** A microphone that may be busy (start fails) and that captures nothing (stop fails). */
+	@Implements(MediaRecorder.class)
+	public static class BusyMicrophone extends ShadowMediaRecorder {
+		static boolean startFails;
+		static BusyMicrophone last;
+
+		@Implementation
+		protected void start() {
+			last = this;
+			if (startFails) {
+				throw new IllegalStateException("microphone busy");
+			}
+			super.start();
+		}
+
+		@Implementation
+		protected void stop() {
+			throw new RuntimeException("stop failed: no audio captured");
+		}
+	}
+
 	/** Record, its dialog's Stop, Listen and its dialog's Stop, on the screen's current item. */
 	private void recordAndListen(Activity screen, String file) {
 		click(screen, R.id.btnRecordAns1);
@@ -351,11 +435,6 @@ public class PracticeScreensTest extends AppTest {
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 
-	private Activity home() throws Exception {
-		Activity menu = launch();
-		click(menu, R.id.btnContinue);
-		return next(menu);
-	}
 
 	private Activity practiceList() throws Exception {
 		Activity home = home();
@@ -388,26 +467,9 @@ public class PracticeScreensTest extends AppTest {
 		return texts.toString();
 	}
 
-	/** Clicks the screen's Back button (wired to onBackPressButton). */
-	private void onBackPressButton(Activity activity) {
-		ArrayList<View> back = new ArrayList<View>();
-		activity.getWindow().getDecorView().findViewsWithText(back, "Back", View.FIND_VIEWS_WITH_TEXT);
-		back.get(0).performClick();
-		idle();
-	}
 
-	private void back(Activity activity) {
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		idle();
-	}
 
-	public static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
-	private static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
-	}
 
 	private static HashSet<String> options(Activity quiz) {
 		HashSet<String> texts = new HashSet<String>();
@@ -417,7 +479,7 @@ public class PracticeScreensTest extends AppTest {
 		return texts;
 	}
 
-	public static Button option(Activity quiz, String text) {
+	private static Button option(Activity quiz, String text) {
 		for (int id : OPTIONS) {
 			if (text(quiz, id).equals(text)) {
 				return (Button) quiz.findViewById(id);
@@ -427,7 +489,7 @@ public class PracticeScreensTest extends AppTest {
 	}
 
 	/** The mark (child 2 of each option's FrameLayout) beside each named option. */
-	public static String marks(Activity quiz, String... texts) {
+	private static String marks(Activity quiz, String... texts) {
 		StringBuilder marks = new StringBuilder();
 		for (String text : texts) {
 			View mark = ((ViewGroup) option(quiz, text).getParent()).getChildAt(2);
